@@ -1,0 +1,7 @@
+package hr.galtato.fiskalna.common;
+
+public class Events
+{
+	public  static String STATUS_UPDATE = "FiskalnaDataSyncUpdate";
+	
+}

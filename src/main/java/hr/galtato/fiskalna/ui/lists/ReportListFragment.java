@@ -1,0 +1,23 @@
+package hr.galtato.fiskalna.ui.lists;
+
+import android.app.ListFragment;
+import android.os.Bundle;
+
+import hr.galtato.fiskalna.common.ReportTypes;
+import hr.galtato.fiskalna.reports.ReportManager;
+import hr.galtato.fiskalna.ui.lists.adapters.ReportAdapter;
+
+import java.util.ArrayList;
+
+public class ReportListFragment extends ListFragment {
+
+    private ArrayList<ReportTypes> listOfReports;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Report types come from the shared ReportManager; selection is not handled here.
+        listOfReports = ReportManager.getInstance().GetReportTypes();
+        setListAdapter(new ReportAdapter(getActivity(), listOfReports));
+    }
+}

@@ -1,0 +1,5 @@
+package hr.galtato.fiskalna.viewmodels;
+
+public interface ActivationCodeModel {
+	void setInitalAC(String ac);
+}

@@ -1,0 +1,6 @@
+package hr.galtato.fiskalna.viewmodels;
+
+public interface CompanyNameOIBModel {
+	String getCompanyOIBValue();
+	String getCompanyNameValue();
+}
