@@ -626,6 +626,7 @@ public class InvoiceOptionsDialogFragment extends DialogFragment implements Addr
 
 		// The cast requires the mapper to return an ArrayList.
 		final AddressBookDialogFragment dialog = AddressBookDialogFragment.newInstance((ArrayList<CustomerInfoData>) list);
+		dialog.setTargetFragment(this, 0);
 		dialog.show(getFragmentManager(), "AdresarDialogFragment");
 
 	}
