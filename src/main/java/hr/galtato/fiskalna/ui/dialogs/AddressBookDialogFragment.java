@@ -62,7 +62,7 @@ public class AddressBookDialogFragment extends DialogFragment {
         ButterKnife.bind(this, view);
         db = DatabaseHelper.GetHelper(getActivity());
 
-        lvCustomers = (ListView) view.findViewById(R.id.dialog_address_book_lvCustomers);
+        lvCustomers = (ListView) view.findViewById(android.R.id.list);
         lvCustomers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
