@@ -13,7 +13,7 @@ public abstract class BaseTextWatcherImplementation implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int before, int count, int after) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
