@@ -3,6 +3,8 @@ package hr.galtato.fiskalna.posservice;
 import android.net.Uri;
 import android.util.Log;
 
+import hr.galtato.fiskalna.BuildConfig;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -40,7 +42,7 @@ import org.apache.http.params.HttpConnectionParams;
 public abstract class PosServiceJsonBase {
 	private static Random	rnd	= new Random();
 
-	protected String				ServiceUri	= Uri.withAppendedPath(Uri.parse("https://pos.example"),
+	protected String				ServiceUri	= Uri.withAppendedPath(Uri.parse(System.getProperty("fiskalna.pos.url", BuildConfig.URL_POS)),
 														"API/PosService.svc/json/").toString();
 
 	HttpUriRequest			currentRequest;
