@@ -226,7 +226,19 @@ public class PosServer {
             case "GetItems": return items(c);
             case "GetItemsPaged": return page(items(c), q);
             case "GetCreditCards": return outAll(all("CreditCards", ofCompany));
-            case "GetSpecialOffers": return outAll(all("SpecialOffers", ofCompany));
+            case "GetSpecialOffers": {
+                // Each offer item gets its discounted price worked out from the item's retail price.
+                JsonArray a = outAll(all("SpecialOffers", ofCompany));
+                for (JsonElement so : a)
+                    for (JsonObject oi : rows(so.getAsJsonObject(), "SpecialOffers_Items")) {
+                        BigDecimal pct = has(oi, "DiscountPercent") ? bd(oi, "DiscountPercent") : bd(so.getAsJsonObject(), "DiscountPercent");
+                        BigDecimal retail = bd(byId("Items", i(oi, "ItemID")), "RetailPrice");
+                        BigDecimal price = retail.multiply(new BigDecimal(100).subtract(pct)).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
+                        oi.addProperty("DiscountedPrice", price);
+                        oi.addProperty("DiscountAmount", retail.subtract(price));
+                    }
+                return a;
+            }
             case "GetInovoiceCounters": return counters(s);
             case "GetPrivateKey": return privateKey(company);
             case "GetTableVersions": {
