@@ -113,6 +113,11 @@ public class PosServer {
         updateFile = file;
     }
 
+    /** The Log requests received so far (the crash reports the app sent). */
+    public synchronized List<JsonObject> getLogs() {
+        return new ArrayList<>(logs);
+    }
+
     public static void main(String[] args) throws Exception {
         PosServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("POS service stand-in at " + s.getBaseUrl() + " (-Dfiskalna.pos.url=" + s.getBaseUrl() + ")");
@@ -1008,8 +1013,9 @@ public class PosServer {
         return oib == null ? null : first("Companies", r -> oib.equals(str(r, "OIB")));
     }
 
-    /** ISO 7064 MOD 11,10, as helpers/OIBHelper checks it. */
+    /** ISO 7064 MOD 11,10, as helpers/OIBHelper checks it; it passes foreign IDs that start with two letters. */
     static boolean oibValid(String oib) {
+        if (oib != null && oib.length() >= 2 && Character.isLetter(oib.charAt(0)) && Character.isLetter(oib.charAt(1))) return true;
         if (oib == null || !oib.matches("\\d{11}")) return false;
         int c = 10;
         for (int k = 0; k < 10; k++) {
@@ -1119,7 +1125,7 @@ public class PosServer {
         if (v == null) throw new IllegalArgumentException("date missing");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("Date\\((-?\\d+)").matcher(v);
         if (m.find()) return Long.parseLong(m.group(1));
-        v = v.trim().replace(' ', 'T');
+        v = v.trim().replace(' ', 'T').replaceAll("T(.*[+-]\\d{2})(\\d{2})$", "T$1:$2");
         try { return OffsetDateTime.parse(v).toInstant().toEpochMilli(); } catch (RuntimeException e) { /* next form */ }
         try { return ZonedDateTime.parse(v).toInstant().toEpochMilli(); } catch (RuntimeException e) { /* next form */ }
         try { return LocalDateTime.parse(v).atZone(HR).toInstant().toEpochMilli(); } catch (RuntimeException e) { /* next form */ }
