@@ -3,14 +3,13 @@ package hr.galtato.fiskalna.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import hr.galtato.fiskalna.AppTestBase;
 import hr.galtato.fiskalna.common.PaginationHelper;
 import hr.galtato.fiskalna.data.tables.Item;
 import hr.galtato.fiskalna.helpers.DateHelper;
 import hr.galtato.fiskalna.posservice.models.PaginationResultWrapper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
@@ -18,8 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class DataLayerTest {
+public class DataLayerTest extends AppTestBase {
 
     private static Item item(int id, String code, String name, String price) {
         Item item = new Item();
