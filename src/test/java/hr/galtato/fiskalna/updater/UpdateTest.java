@@ -1,0 +1,110 @@
+package hr.galtato.fiskalna.updater;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import hr.galtato.fiskalna.AppTestBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import posserver.PosServer;
+
+public class UpdateTest extends AppTestBase {
+
+    private PosServer server;
+    private Application app;
+    private File apk;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PosServer.start(0);
+        System.setProperty("fiskalna.pos.url", server.getBaseUrl());
+        app = RuntimeEnvironment.getApplication();
+        // the repository is one per process; Robolectric gives every test a new application
+        Field instance = UpdateRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        apk = new File(app.getExternalCacheDir(), "update.apk");
+        // the platform reads name and version from the downloaded archive
+        PackageInfo info = new PackageInfo();
+        info.packageName = app.getPackageName();
+        info.versionName = "1.2.900";
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), info);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ShadowNotificationManager notifications() {
+        return shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    private boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void newVersionIsDownloadedNotifiedAndInstalledThroughFileProvider() throws Exception {
+        byte[] release = "new release".getBytes(StandardCharsets.UTF_8);
+        server.publishVersion("1.2.900", release);
+        ServiceController<UpdaterService> service = Robolectric.buildService(UpdaterService.class).create();
+
+        assertTrue(waitFor(() -> notifications().getNotification(100) != null));
+        assertArrayEquals(release, Files.readAllBytes(apk.toPath()));
+        Notification n = notifications().getNotification(100);
+        assertTrue(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).endsWith("1.2.900"));
+        assertTrue(UpdateRepository.getInstance(app).isUpdateAvailable());
+
+        // the notification starts the service with the install action
+        n.contentIntent.send();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(UpdateRepository.START_UPDATE, start.getAction());
+        service.withIntent(start).startCommand(0, 1);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://hr.galtato.fiskalna.fileprovider/updates/update.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void failedDownloadLeavesNoUpdateAndNoNotification() throws Exception {
+        server.publishVersion("1.2.900", null);
+        Robolectric.buildService(UpdaterService.class).create();
+
+        // the thread checks once and then sleeps; the check is over when the temporary file is gone
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(apk.exists());
+        assertFalse(UpdateRepository.getInstance(app).isUpdateAvailable());
+        assertEquals(0, notifications().size());
+    }
+}
