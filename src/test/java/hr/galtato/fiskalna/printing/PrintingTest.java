@@ -170,4 +170,158 @@ public class PrintingTest extends AppTestBase {
         assertEquals(Encoding.Encoding1250, ((Spinner) dialog.findViewById(R.id.dialog_printer_settings_spinnerCodePage)).getSelectedItem());
         assertEquals("40", ((EditText) dialog.findViewById(R.id.dialog_printer_settings_edtLineWidth)).getText().toString());
     }
+
+    private static Printer printer(int type, String id, String name) {
+        Printer printer = new Printer();
+        printer.setDeviceType(type);
+        printer.setDeviceID(id);
+        printer.setDeviceName(name);
+        return printer;
+    }
+
+    private static PrinterStatus awaitPrinterStatus() throws InterruptedException {
+        for (int i = 0; i < 100 && ApplicationSession.getApplicationSession().getPrinterStatus() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ApplicationSession.getApplicationSession().getPrinterStatus();
+    }
+
+    @Test
+    public void attachedUsbPrinterComesOnlineAndOnceDetachedIsReportedUnavailable() throws Exception {
+        db.getPrinter().Put(printer(PrinterFactory.USBPRINTER, "1155|22304", "Printer (1155)"));
+        UsbDevice device = attachUsbPrinter(true);
+
+        Intent attached = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device);
+        Activity reciever = Robolectric.buildActivity(UsbPrinterRecieverActivity.class, attached).setup().get();
+        PrinterStatus status = awaitPrinterStatus();
+        assertTrue(reciever.isFinishing());
+        assertTrue(status.isOnline());
+        assertEquals("[USB] Printer (1155)", status.getPrinterName());
+
+        // the detach broadcast reaches the receiver, which asks the printer of the main screen again
+        ApplicationSession.getApplicationSession().setMainActivity(activity);
+        shadowOf(usbManager).removeUsbDevice(device);
+        activity.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idle();
+        status = ApplicationSession.getApplicationSession().getPrinterStatus();
+        assertFalse(status.isOnline());
+        assertEquals("Ure\u0111aj nije spojen ili je uga\u0161en", status.getAdditionalInfo());
+
+        int sentBefore = UsbController.getSentBytes(device.getDeviceName()).length;
+        PrinterHelper.PrintPosReport(PrinterHelper.getConfiguredPrinter(activity),
+                new hr.galtato.fiskalna.printing.reports.PosPrintTest(32, "IBM852", db.getCompany().Get(), db.getLocation().Get(), false, false));
+        assertEquals("Spajanje na printer nije uspjelo. Provjerite da li je printer upaljen.", ShadowToast.getTextOfLatestToast());
+        assertEquals(sentBefore, UsbController.getSentBytes(device.getDeviceName()).length);
+    }
+
+    @Test
+    public void withNoPrinterChosenTheTestPrintsNothingAndPrintingIsReported() throws Exception {
+        Dialog dialog = openPrinterSettings();
+        Spinner printers = dialog.findViewById(R.id.dialog_printer_settings_spinnerPrinters);
+        assertEquals(1, printers.getCount());
+        assertEquals("(nema printera)", printers.getSelectedItem().toString());
+        click(dialog, R.id.dialog_printer_settings_btnTest);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        click(dialog, R.id.dialog_printer_settings_btnAccept);
+
+        assertEquals(PrinterFactory.VOIDPRINTER, db.getPrinter().Get().getDeviceType());
+        assertTrue(PrinterHelper.getConfiguredPrinter(activity) instanceof VoidPrinter);
+        PrinterHelper.queryConfiguredPrinterStatus(activity);
+        assertFalse(awaitPrinterStatus().isOnline());
+        PrinterHelper.PrintPosReport(PrinterHelper.getConfiguredPrinter(activity),
+                new hr.galtato.fiskalna.printing.reports.PosPrintTest(32, "IBM852", db.getCompany().Get(), db.getLocation().Get(), false, false));
+        assertEquals("Printer nije pode\u0161en", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void invoiceIsPrintedInCp852OnBluetoothPrinterWhoseBatteryReachesTheSession() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:AA:BB:CC");
+        shadowOf(device).setName("Oris BT");
+        db.getPrinter().Put(printer(PrinterFactory.BTPRINTER, device.getAddress(), "Oris BT AA:BB:CC"));
+        PrinterSetting settings = db.getPrinterSetting().Get();
+        assertEquals(852, settings.getCodePage());
+
+        // the printer answers the status query (0x12) and the battery query (3 = medium)
+        Object printer = PrinterHelper.getConfiguredPrinter(activity);
+        PrinterHelper.queryConfiguredPrinterStatus(activity);
+        BluetoothSocket socket = null;
+        for (int i = 0; i < 100 && socket == null; i++) {
+            Thread.sleep(20);
+            socket = ReflectionHelpers.getField(printer, "btSocket");
+        }
+        ShadowBluetoothSocket shadowSocket = shadowOf(socket);
+        shadowSocket.getInputStreamFeeder().write(new byte[]{0x12, 3});
+        PrinterStatus status = awaitPrinterStatus();
+        assertTrue(status.isOnline());
+        assertEquals(BatteryStatus.BATTERY_MEDIUM, status.getBatteryStatus());
+
+        // the invoice as InvoiceSaveTask stores it and MainActivity prints it
+        db.getInvoiceCounters().setCurrentInvoiceNumber(7);
+        InvoiceRepository invoices = db.getInvoices();
+        Invoice invoice = invoices.NewInvoice();
+        invoice.setClientID("klijent-1");
+        invoice.setCompanyName("\u0110ur\u0111a i \u017dac d.o.o.");
+        invoice.setInvoiceType("R1");
+        invoice.setPaymentMethodID(1);
+        invoice.setPaymentMethodString("Gotovina");
+        invoice.setUserCode("\u0160ime");
+        invoice.setTotalAmount(new BigDecimal("25.00"));
+        InvoiceDetail detail = new InvoiceDetail();
+        detail.setItemName("\u010caj od \u0161ipka");
+        detail.setQuantity(new BigDecimal("2"));
+        detail.setPrice(new BigDecimal("12.50"));
+        detail.setDiscount(BigDecimal.ZERO);
+        detail.setDiscountAmount(BigDecimal.ZERO);
+        detail.setTotalAmount(new BigDecimal("25.00"));
+        detail.setNetAmount(new BigDecimal("20.00"));
+        detail.setUnitOfMeasureName("kom");
+        detail.setTax1Type("PDV");
+        invoice.getDetails().add(detail);
+        InvoiceTax tax = new InvoiceTax();
+        tax.setTaxType("PDV");
+        tax.setTaxPercent(new BigDecimal("25"));
+        tax.setBaseAmount(new BigDecimal("20.00"));
+        tax.setTaxAmount(new BigDecimal("5.00"));
+        invoice.getTaxDetails().add(tax);
+        invoices.SaveInvoice(invoice);
+        invoice.setPrintableRaw(new PosPrintInvoice(settings.getLineWidth(), invoice).getRawData());
+        invoices.Update(invoice);
+        PosPrintInvoice ppi = PosPrintInvoice.FromRaw(invoices.GetByClientId("klijent-1").getPrintableRaw());
+        ppi.setJIR("6f4e3c21-0b2a-4d1e-9c8f-7a6b5c4d3e2f");
+
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        InputStream sink = shadowSocket.getOutputStreamSink();
+        Thread reader = new Thread(() -> {
+            for (int c = 0; c != -1; ) {
+                try {
+                    c = sink.read();
+                    if (c != -1) received.write(c);
+                } catch (java.io.IOException writerThreadEnded) {
+                    // the pipe's last writer, the status thread, is gone until the receipt comes
+                }
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        PrinterHelper.PrintPosReport((hr.galtato.fiskalna.printing.devices.PrinterBase) printer, ppi);
+        ((hr.galtato.fiskalna.printing.devices.IConnectableTextPrinter) printer).Disconnect();
+        reader.join(5000);
+
+        byte[] sent = received.toByteArray();
+        // status and battery queries first, then the receipt
+        assertEquals(0, indexOf(sent, b(0x10, 4, 1, 0x10, 4, 5)));
+        // header in double height and bold, Đ đ Ž
+        assertTrue(indexOf(sent, b(0x1b, '!', 16, 0x1b, 'G', 1, 0xd1, 'u', 'r', 0xd0, 'a', ' ', 'i', ' ', 0xa6, 'a', 'c')) > 0);
+        assertTrue(indexOf(sent, b('R', '1', ' ', 'r', 'a', 0x9f, 'u', 'n', ' ', 'b', 'r', ':', ' ', '7')) > 0);
+        assertTrue(indexOf(sent, b('O', 'z', 'n', 'a', 'k', 'a', ' ', 'b', 'l', 'a', 'g', 'a', 'j', 'n', 'i', 'k', 'a', ':', ' ', 0xe6, 'i', 'm', 'e')) > 0);
+        assertTrue(indexOf(sent, b('\n', 0xac, 'a', 'j', ' ', 'o', 'd', ' ', 0xe7, 'i', 'p', ' ', '2', ' ')) > 0);
+        assertTrue(indexOf(sent, b('N', 'a', 0x9f, 'i', 'n', ' ', 'p', 'l', 'a', 0x86, 'a', 'n', 'j', 'a', ':', ' ', 'G')) > 0);
+        assertTrue(indexOf(sent, "JIR:6f4e3c21-0b2a-4d1e-9c8f-7a6b\r\n5c4d3e2f\r\n".getBytes()) > 0);
+        // partial cut, then the drawer kick
+        assertTrue(indexOf(sent, b(0x1b, 'm', 0x1b, 'p', 0, 60)) > 0);
+        assertEquals(-1, indexOf(sent, "{".getBytes()));
+    }
 }
