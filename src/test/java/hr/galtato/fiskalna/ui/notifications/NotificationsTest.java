@@ -10,6 +10,24 @@ import android.app.AlarmManager;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.view.View;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+
+import de.greenrobot.event.EventBus;
+
+import hr.galtato.fiskalna.datasync.DataSyncClient;
+import hr.galtato.fiskalna.eventbus.events.SubscriptionExpiryEvent;
+import hr.galtato.fiskalna.helpers.DialogHelper;
+import hr.galtato.fiskalna.posservice.PosServiceCallableClient;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import org.joda.time.DateTimeUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,5 +109,52 @@ public class NotificationsTest extends AppTestBase {
         dialog.getDialog().findViewById(R.id.dialog_notifications_btnAccept).performClick();
         TestApp.idle(Duration.ZERO);
         assertFalse(dialog.isAdded());
+    }
+
+    /** Message dialogs waiting on the main looper to be shown (DialogHelper.ShowOkDelayed). */
+    private static int pendingMessageDialogs() throws Exception {
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        int n = 0;
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m))
+            if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(DialogHelper.class.getName()))
+                n++;
+        return n;
+    }
+
+    @Test
+    public void localNotificationsFollowClockUpdateAndSubscription() throws Exception {
+        NotificationManager notifications = NotificationManager.getInstance();
+
+        // the clock set two hours ahead of the server's, then back
+        DateTimeUtils.setCurrentMillisOffset(2 * 3600 * 1000L);
+        try {
+            main.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+            TestApp.waitFor(() -> notifications.hasNotification(NotificationType.LOCAL_TIME_INVALID));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+        main.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        TestApp.waitFor(() -> !notifications.hasNotification(NotificationType.LOCAL_TIME_INVALID));
+
+        // a downloaded newer release is offered on the next sync
+        File apk = new File(main.getExternalCacheDir(), "update.apk");
+        Files.write(apk.toPath(), new byte[]{1});
+        PackageInfo info = new PackageInfo();
+        info.packageName = main.getPackageName();
+        info.versionName = "1.2.900";
+        shadowOf(main.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), info);
+        DataSyncClient.createClient(main, new PosServiceCallableClient()).sync(false);
+        TestApp.waitFor(() -> notifications.hasNotification(NotificationType.UPDATE_AVAILABLE));
+        assertTrue(notifications.get(NotificationType.UPDATE_AVAILABLE).getMessage().endsWith("1.2.900"));
+
+        // the subscription expiry message is shown once
+        int dialogs = pendingMessageDialogs();
+        EventBus.getDefault().post(new SubscriptionExpiryEvent("Pretplata istječe za 10 dana."));
+        EventBus.getDefault().post(new SubscriptionExpiryEvent("Pretplata istječe za 9 dana."));
+        assertEquals("Pretplata istječe za 10 dana.", notifications.get(NotificationType.SUBSCRIPTION_EXPIRATION).getMessage());
+        assertEquals(dialogs + 1, pendingMessageDialogs());
     }
 }
