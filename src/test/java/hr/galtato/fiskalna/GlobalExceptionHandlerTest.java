@@ -23,8 +23,7 @@ public class GlobalExceptionHandlerTest extends AppTestBase {
 
     @Test
     public void uncaughtErrorIsLoggedOnServerAndClosesActivitiesAndProcess() throws Exception {
-        PosServer server = PosServer.start(0);
-        System.setProperty("fiskalna.pos.url", server.getBaseUrl());
+        PosServer server = TestApp.startServer();
         try {
             Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
             assertFalse(activity.isFinishing());
@@ -43,7 +42,7 @@ public class GlobalExceptionHandlerTest extends AppTestBase {
             assertTrue(activity.isFinishing());
             assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         } finally {
-            server.stop();
+            TestApp.stopServer();
         }
     }
 }

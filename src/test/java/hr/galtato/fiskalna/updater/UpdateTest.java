@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import hr.galtato.fiskalna.AppTestBase;
+import hr.galtato.fiskalna.TestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +26,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -39,13 +39,8 @@ public class UpdateTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
-        server = PosServer.start(0);
-        System.setProperty("fiskalna.pos.url", server.getBaseUrl());
+        server = TestApp.startServer();
         app = RuntimeEnvironment.getApplication();
-        // the repository is one per process; Robolectric gives every test a new application
-        Field instance = UpdateRepository.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         apk = new File(app.getExternalCacheDir(), "update.apk");
         // the platform reads name and version from the downloaded archive
         PackageInfo info = new PackageInfo();
@@ -56,7 +51,7 @@ public class UpdateTest extends AppTestBase {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer();
     }
 
     private ShadowNotificationManager notifications() {

@@ -135,7 +135,8 @@ public class Item {
     public void setStockMinQuantity(BigDecimal stockMinQuantity) { this.stockMinQuantity = stockMinQuantity; }
     public void setNetPrice(BigDecimal netPrice) { this.netPrice = netPrice; }
     public void setSupplyPrice(BigDecimal supplyPrice) { this.supplyPrice = supplyPrice; }
-    public BigDecimal getRetailPrice() { return retailPrice; }
+    // The NUMERIC column (for sorting by price) gives back 3.00 as 3; prices are read in cents.
+    public BigDecimal getRetailPrice() { return retailPrice == null ? null : retailPrice.setScale(2, BigDecimal.ROUND_HALF_UP); }
     public void setRetailPrice(BigDecimal retailPrice) { this.retailPrice = retailPrice; }
     public void setMarkupPercent(BigDecimal markupPercent) { this.markupPercent = markupPercent; }
     public void setTax1ID(Integer tax1ID) { this.tax1ID = tax1ID; }
