@@ -41,6 +41,7 @@ import hr.galtato.fiskalna.ui.activities.MainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -139,15 +140,25 @@ public class NotificationsTest extends AppTestBase {
         main.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         TestApp.waitFor(() -> !notifications.hasNotification(NotificationType.LOCAL_TIME_INVALID));
 
-        // a downloaded newer release is offered on the next sync
+        // a downloaded newer release is offered on the next sync,
         File apk = new File(main.getExternalCacheDir(), "update.apk");
         Files.write(apk.toPath(), new byte[]{1});
         PackageInfo info = new PackageInfo();
         info.packageName = main.getPackageName();
         info.versionName = "1.2.900";
         shadowOf(main.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), info);
-        DataSyncClient.createClient(main, new PosServiceCallableClient()).sync(false);
-        TestApp.waitFor(() -> notifications.hasNotification(NotificationType.UPDATE_AVAILABLE));
+        // and a local invoice counter that differs from the server's is reported until they agree
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        DatabaseHelper.GetHelper(main).getInvoiceCounters().setInvoiceNumber(year, 7);
+        DataSyncClient sync = DataSyncClient.createClient(main, new PosServiceCallableClient());
+        sync.sync(false);
+        TestApp.waitFor(() -> notifications.hasNotification(NotificationType.UPDATE_AVAILABLE)
+                && notifications.hasNotification(NotificationType.INVOICE_COUNTER_INVALID));
+        assertEquals("Lokalni broj sljedećeg računa (7) se ne podudara s brojem na serveru (1).",
+                notifications.get(NotificationType.INVOICE_COUNTER_INVALID).getMessage());
+        DatabaseHelper.GetHelper(main).getInvoiceCounters().setInvoiceNumber(year, 1);
+        sync.sync(false);
+        assertFalse(notifications.hasNotification(NotificationType.INVOICE_COUNTER_INVALID));
         assertTrue(notifications.get(NotificationType.UPDATE_AVAILABLE).getMessage().endsWith("1.2.900"));
 
         // the subscription expiry message is shown once
