@@ -3,7 +3,6 @@ package hr.galtato.fiskalna.updater;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +27,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import posserver.PosServer;
 
@@ -66,6 +67,10 @@ public class UpdateTest extends AppTestBase {
         return done.getAsBoolean();
     }
 
+    private static Set<Thread> updateThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Update Thread")).collect(Collectors.toSet());
+    }
+
     @Test
     public void newVersionIsDownloadedNotifiedAndInstalledThroughFileProvider() throws Exception {
         byte[] release = "new release".getBytes(StandardCharsets.UTF_8);
@@ -93,11 +98,12 @@ public class UpdateTest extends AppTestBase {
     @Test
     public void failedDownloadLeavesNoUpdateAndNoNotification() throws Exception {
         server.publishVersion("1.2.900", null);
+        Set<Thread> earlier = updateThreads();
         Robolectric.buildService(UpdaterService.class).create();
 
-        // the thread checks once and then sleeps; the check is over when the temporary file is gone
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the service's thread checks once, then sleeps until the next check
+        Thread worker = updateThreads().stream().filter(t -> !earlier.contains(t)).findFirst().get();
+        assertTrue(waitFor(() -> worker.getState() == Thread.State.TIMED_WAITING));
         assertFalse(apk.exists());
         assertFalse(UpdateRepository.getInstance(app).isUpdateAvailable());
         assertEquals(0, notifications().size());
