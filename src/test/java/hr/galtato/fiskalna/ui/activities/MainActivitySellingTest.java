@@ -1,0 +1,115 @@
+package hr.galtato.fiskalna.ui.activities;
+
+import static hr.galtato.fiskalna.ui.activities.MainScreen.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import hr.galtato.fiskalna.AppTestBase;
+import hr.galtato.fiskalna.R;
+import hr.galtato.fiskalna.TestApp;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class MainActivitySellingTest extends AppTestBase {
+
+    @Before
+    public void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        TestApp.stopServer();
+    }
+
+    @Test
+    public void itemsArePagedSearchedFilteredAddedChangedAndRemoved() throws Exception {
+        MainActivity main = open();
+
+        // 32 seed items, pages of 30: the first page and a pending row, the rest loads behind it
+        assertEquals(31, grid(main).getAdapter().getCount());
+        assertEquals(32, itemCount(main));
+
+        // search by name (accents ignored) and by code, after the typing delay
+        ((EditText) main.findViewById(R.id.activity_main_edtSearch)).setText("sendvic");
+        TestApp.idle(Duration.ofSeconds(1));
+        assertEquals(2, itemCount(main));
+        ((EditText) main.findViewById(R.id.activity_main_edtSearch)).setText("029");
+        TestApp.idle(Duration.ofSeconds(1));
+        assertEquals(1, itemCount(main));
+        assertTrue(itemText(main, 0).contains("Knjiga džepna"));
+
+        // a category clears the search and shows its own items (sorted names: "Tisak" is last)
+        ListView categories = main.findViewById(R.id.activity_main_layCategoriesContainer).findViewById(android.R.id.list);
+        shadowOf(categories).performItemClick(6);
+        TestApp.idle(Duration.ZERO);
+        assertEquals("", ((EditText) main.findViewById(R.id.activity_main_edtSearch)).getText().toString());
+        assertEquals(5, itemCount(main));
+        shadowOf(categories).performItemClick(0);
+        TestApp.idle(Duration.ZERO);
+
+        // the same item twice raises its quantity
+        tapItem(main, 0);
+        tapItem(main, 0);
+        tapItem(main, 1);
+        assertEquals(2, invoiceList(main).getAdapter().getCount());
+        assertEquals(0, new BigDecimal("2").compareTo(row(main, 0).getQuantity()));
+        assertEquals("UKUPNO: 4,40 Kn", total(main));
+
+        // item options: a quantity that is not a number, or none, is refused
+        shadowOf(invoiceList(main)).performItemClick(0);
+        TestApp.idle(Duration.ZERO);
+        Dialog options = dialog(main, "OpcijeStavkeDialog");
+        for (String bad : new String[]{"abc", ""}) {
+            type(options, R.id.dialog_invoice_item_options_edtQuantity, bad);
+            click(options, R.id.dialog_invoice_item_options_btnAccept);
+            assertTrue(options.isShowing());
+            assertNotNull(((EditText) options.findViewById(R.id.dialog_invoice_item_options_edtQuantity)).getError());
+        }
+        type(options, R.id.dialog_invoice_item_options_edtQuantity, "3");
+        type(options, R.id.dialog_invoice_item_options_edtPrice, "2");
+        type(options, R.id.dialog_invoice_item_options_edtDiscount, "10");
+        click(options, R.id.dialog_invoice_item_options_btnAccept);
+        assertNull(dialog(main, "OpcijeStavkeDialog"));
+        // 3 x 2,00 less 10 % = 5,40; plus 1,60
+        assertEquals(0, new BigDecimal("5.40").compareTo(row(main, 0).getTotalAmount()));
+        assertEquals("UKUPNO: 7,00 Kn", total(main));
+
+        // swiping a row toward the end removes it
+        swipe(invoiceList(main), 1);
+        assertEquals(1, invoiceList(main).getAdapter().getCount());
+        assertEquals("UKUPNO: 5,40 Kn", total(main));
+
+        // delete the whole invoice from the menu, confirmed
+        answer(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(main).clickMenuItem(R.id.main_actionDeleteInvoice);
+        assertEquals(0, invoiceList(main).getAdapter().getCount());
+        assertEquals("UKUPNO: 0,00 Kn", total(main));
+    }
+
+    private static void swipe(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, list.getWidth() / 3f, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, list.getWidth() * 0.9f, y, 0));
+        TestApp.idle(Duration.ofMillis(500));
+    }
+}
