@@ -105,9 +105,9 @@ public class InvoiceItem implements Parcelable {
 
     public void setPrice(BigDecimal price) {
         this.Price = price;
-        // Example: price 10.00, quantity 3.000 and discount 15.00 give 450.0000000 / 100.00, which
-        // keeps scale 7 as 4.5000000 and rounds to 4.50. The total is then 30.00 − 4.50 = 25.50.
-        DiscountAmount = Discount.multiply(Price.multiply(Quantity)).divide(HUNDRED, BigDecimal.ROUND_HALF_UP).setScale(2, BigDecimal.ROUND_HALF_UP);
+        // Example: price 10.00, quantity 3.000 and discount 15.00 give 450.0000000 / 100.00, rounded
+        // to 4.50. The total is then 30.00 − 4.50 = 25.50.
+        DiscountAmount = Discount.multiply(Price.multiply(Quantity)).divide(HUNDRED, 2, BigDecimal.ROUND_HALF_UP);
         TotalAmount = Price.multiply(Quantity).setScale(2, BigDecimal.ROUND_HALF_UP).subtract(DiscountAmount);
     }
 
@@ -117,7 +117,7 @@ public class InvoiceItem implements Parcelable {
 
     public void setQuantity(BigDecimal quantity) {
         this.Quantity = quantity;
-        DiscountAmount = Discount.multiply(Price.multiply(Quantity)).divide(HUNDRED, BigDecimal.ROUND_HALF_UP).setScale(2, BigDecimal.ROUND_HALF_UP);
+        DiscountAmount = Discount.multiply(Price.multiply(Quantity)).divide(HUNDRED, 2, BigDecimal.ROUND_HALF_UP);
         TotalAmount = Price.multiply(Quantity).setScale(2, BigDecimal.ROUND_HALF_UP).subtract(DiscountAmount);
     }
 
@@ -127,7 +127,7 @@ public class InvoiceItem implements Parcelable {
 
     public void setDiscount(BigDecimal discount) {
         this.Discount = discount;
-        this.DiscountAmount = discount.multiply(Price.multiply(Quantity)).divide(HUNDRED, BigDecimal.ROUND_HALF_UP).setScale(2, BigDecimal.ROUND_HALF_UP);
+        this.DiscountAmount = discount.multiply(Price.multiply(Quantity)).divide(HUNDRED, 2, BigDecimal.ROUND_HALF_UP);
         // Rounds after subtracting, unlike setPrice and setQuantity. The result matches theirs
         // because the discount amount already has two decimals.
         this.TotalAmount = Price.multiply(Quantity).subtract(DiscountAmount).setScale(2, BigDecimal.ROUND_HALF_UP);

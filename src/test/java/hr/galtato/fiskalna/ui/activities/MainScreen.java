@@ -51,11 +51,15 @@ final class MainScreen {
         return main;
     }
 
-    static PrinterManager printer() throws Exception {
-        return (PrinterManager) Device.getInstance().getDeviceInstance(0);
+    static PrinterManager printer() {
+        try {
+            return (PrinterManager) Device.getInstance().getDeviceInstance(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    static String printed(int from) throws Exception {
+    static String printed(int from) {
         byte[] b = printer().getPrintedBytes();
         return new String(b, from, b.length - from, Charset.forName("CP852"));
     }
