@@ -34,9 +34,9 @@ public class PrivateKeyXMLHandler extends DefaultHandler
     public void endElement(String uri, String localName, String qName) throws SAXException {
         currentElement=false;
 
-        if (localName.equals("Modulus"))
+        if (qName.equals("Modulus"))
             modulus = currentValue;
-        else if (localName.equals("D"))
+        else if (qName.equals("D"))
             privateExponent = currentValue;
     }
 

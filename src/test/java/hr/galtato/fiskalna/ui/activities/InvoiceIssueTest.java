@@ -18,19 +18,32 @@ import android.widget.Spinner;
 import hr.galtato.fiskalna.AppTestBase;
 import hr.galtato.fiskalna.R;
 import hr.galtato.fiskalna.TestApp;
+import hr.galtato.fiskalna.common.Scrambler;
+import hr.galtato.fiskalna.data.InvoiceRepository;
+import hr.galtato.fiskalna.data.tables.Company;
 import hr.galtato.fiskalna.data.tables.Customer;
 import hr.galtato.fiskalna.data.tables.Invoice;
 import hr.galtato.fiskalna.data.tables.InvoiceTax;
+import hr.galtato.fiskalna.datasync.ApplicationSession;
 import hr.galtato.fiskalna.datasync.DataSyncClient;
+import hr.galtato.fiskalna.helpers.PrivateKeyXMLHandler;
 import hr.galtato.fiskalna.posservice.PosServiceJsonClient;
 
+import java.io.StringReader;
 import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.Signature;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 public class InvoiceIssueTest extends AppTestBase {
 
@@ -161,5 +174,34 @@ public class InvoiceIssueTest extends AppTestBase {
         Invoice sent = db().getInvoices().getAll().get(0);
         assertTrue(sent.getIsSentToServer());
         assertNotNull(sent.getJIR());
+    }
+
+    @Test
+    public void aFiscalInvoiceIsSignedFromTheSyncedPrivateKey() throws Exception {
+        MainActivity main = open();
+        Company company = db().getCompany().Get();
+        company.setIsDemo(false);
+        db().getCompany().Put(company);
+        ApplicationSession.getApplicationSession().ReloadData();
+        InvoiceRepository.clearPrivateKeyCache();
+
+        int printedBefore = printer().getPrintedBytes().length;
+        tapItem(main, 0);
+        click(main, R.id.activity_main_btnPrint);
+        Invoice inv = waitForInvoice(main, 1, printedBefore);
+
+        // ZKI: MD5 of the SHA1withRSA signature of OIB, issue time, number, premise, device, amount
+        String xml = Scrambler.decrypt(db().getCertificate().Get().getPrivateKey(), TestApp.OIB);
+        XMLReader reader = javax.xml.parsers.SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+        PrivateKeyXMLHandler key = new PrivateKeyXMLHandler();
+        reader.setContentHandler(key);
+        reader.parse(new InputSource(new StringReader(xml)));
+        Signature rsa = Signature.getInstance("SHA1withRSA");
+        rsa.initSign(key.getPrivateKey());
+        rsa.update((TestApp.OIB + new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(inv.getInsertTime())
+                + "1" + inv.getLocationCode() + inv.getTerminalCode() + "1.40").getBytes(StandardCharsets.UTF_8));
+        String zki = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(rsa.sign())));
+        assertEquals(zki, inv.getProtectionCode());
+        assertTrue(printed(printedBefore).contains("ZKI:" + zki.substring(0, 28)));
     }
 }
