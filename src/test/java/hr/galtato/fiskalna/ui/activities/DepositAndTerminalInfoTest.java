@@ -1,39 +1,22 @@
 package hr.galtato.fiskalna.ui.activities;
 
-import static hr.galtato.fiskalna.ui.activities.MainScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import hr.galtato.fiskalna.AppTestBase;
 import hr.galtato.fiskalna.R;
 import hr.galtato.fiskalna.TestApp;
-import hr.galtato.fiskalna.data.tables.Printer;
-import hr.galtato.fiskalna.printing.devices.PrinterFactory;
 
 import java.math.BigDecimal;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class DepositAndTerminalInfoTest extends AppTestBase {
-
-    @Before
-    public void startServer() throws Exception {
-        TestApp.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        TestApp.stopServer();
-    }
+public class DepositAndTerminalInfoTest extends MainScreenTestBase {
 
     @Test
     public void theOpeningDepositRefusesAnEmptyAmountAndTheMenuChangesIt() throws Exception {
@@ -50,31 +33,25 @@ public class DepositAndTerminalInfoTest extends AppTestBase {
         type(deposit, R.id.dialog_deposit_edtDeposit, "100");
         click(deposit, R.id.dialog_deposit_btnAccept);
         assertNull(dialog(main, MainActivity.DEPOSIT_DIALOG_FRAGMENT));
-        assertEquals(0, new BigDecimal("100").compareTo(db().getDeposit().getDepositValue()));
+        assertEquals("100", db().getDeposit().getDepositValue().toPlainString());
 
         // from the menu: the current amount is the hint, a new one is stored
-        shadowOf(main).clickMenuItem(R.id.main_actionPolog);
-        TestApp.idle(Duration.ZERO);
-        deposit = dialog(main, MainActivity.DEPOSIT_DIALOG_FRAGMENT);
+        deposit = menu(main, R.id.main_actionPolog, MainActivity.DEPOSIT_DIALOG_FRAGMENT);
         assertEquals("100", ((EditText) deposit.findViewById(R.id.dialog_deposit_edtDeposit)).getHint().toString());
         type(deposit, R.id.dialog_deposit_edtDeposit, "150.50");
         click(deposit, R.id.dialog_deposit_btnAccept);
-        assertEquals(0, new BigDecimal("150.50").compareTo(db().getDeposit().getDepositValue()));
+        assertEquals("150.50", db().getDeposit().getDepositValue().toPlainString());
     }
 
     @Test
     public void terminalInfoSumsTheInvoicesAndTheDeposit() throws Exception {
         MainActivity main = open();
         assertEquals("Ana Anić", ((TextView) main.findViewById(R.id.activity_main_txvUser)).getText().toString());
-        int printed = printer().getPrintedBytes().length;
         tapItem(main, 0);
-        click(main, R.id.activity_main_btnPrint);
-        TestApp.waitFor(() -> db().getInvoices().getAll().size() == 1 && printer().getPrintedBytes().length > printed);
+        issue(main, null, R.id.activity_main_btnPrint);
         db().getDeposit().setDepositValue(new BigDecimal("50"));
 
-        shadowOf(main).clickMenuItem(R.id.main_actionInfoBlagajane);
-        TestApp.idle(Duration.ZERO);
-        Dialog info = dialog(main, "InfoBlagajne");
+        Dialog info = menu(main, R.id.main_actionInfoBlagajane, "InfoBlagajne");
         assertEquals("1", text(info, R.id.dialog_terminal_info_txvInvoiceCount));
         assertTrue(text(info, R.id.dialog_terminal_info_txvCashAmount).startsWith("1,40"));
         assertTrue(text(info, R.id.dialog_terminal_info_txvCardAmount).startsWith("0,00"));
@@ -82,16 +59,12 @@ public class DepositAndTerminalInfoTest extends AppTestBase {
         assertTrue(text(info, R.id.dialog_terminal_info_txvTotalAmount).startsWith("51,40"));
 
         // the printer stays busy with the invoice for a few seconds: print again until it takes it
-        int before = printer().getPrintedBytes().length;
-        for (int i = 0; i < 20 && printer().getPrintedBytes().length == before; i++) {
+        int before = printedBytes();
+        for (int i = 0; i < 20 && printedBytes() == before; i++) {
             click(info, R.id.dialog_terminal_info_btnPrint);
             Thread.sleep(500);
             TestApp.idle(Duration.ZERO);
         }
-        assertTrue(printed(before).contains("51,40"));
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
+        assertTrue(printedSince(before).contains("51,40"));
     }
 }

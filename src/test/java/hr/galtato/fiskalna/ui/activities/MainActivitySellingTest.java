@@ -1,6 +1,5 @@
 package hr.galtato.fiskalna.ui.activities;
 
-import static hr.galtato.fiskalna.ui.activities.MainScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,27 +14,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import hr.galtato.fiskalna.AppTestBase;
 import hr.galtato.fiskalna.R;
 import hr.galtato.fiskalna.TestApp;
+import hr.galtato.fiskalna.viewmodels.InvoiceItem;
 
-import java.math.BigDecimal;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class MainActivitySellingTest extends AppTestBase {
+public class MainActivitySellingTest extends MainScreenTestBase {
 
-    @Before
-    public void startServer() throws Exception {
-        TestApp.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        TestApp.stopServer();
+    private static void search(MainActivity main, String text) {
+        ((EditText) main.findViewById(R.id.activity_main_edtSearch)).setText(text);
+        TestApp.idle(Duration.ofSeconds(1));
     }
 
     @Test
@@ -47,15 +38,13 @@ public class MainActivitySellingTest extends AppTestBase {
         assertEquals(32, itemCount(main));
 
         // search by name (accents ignored) and by code, after the typing delay
-        ((EditText) main.findViewById(R.id.activity_main_edtSearch)).setText("sendvic");
-        TestApp.idle(Duration.ofSeconds(1));
+        search(main, "sendvic");
         assertEquals(2, itemCount(main));
-        ((EditText) main.findViewById(R.id.activity_main_edtSearch)).setText("029");
-        TestApp.idle(Duration.ofSeconds(1));
+        search(main, "029");
         assertEquals(1, itemCount(main));
-        assertTrue(itemText(main, 0).contains("Knjiga džepna"));
+        assertTrue(itemView(main, 0).getText().toString().contains("Knjiga džepna"));
 
-        // a category clears the search and shows its own items (sorted names: "Tisak" is last)
+        // a category (sorted by name: "Tisak" is last) clears the search and shows its items
         ListView categories = main.findViewById(R.id.activity_main_layCategoriesContainer).findViewById(android.R.id.list);
         shadowOf(categories).performItemClick(6);
         TestApp.idle(Duration.ZERO);
@@ -69,7 +58,7 @@ public class MainActivitySellingTest extends AppTestBase {
         tapItem(main, 0);
         tapItem(main, 1);
         assertEquals(2, invoiceList(main).getAdapter().getCount());
-        assertEquals(0, new BigDecimal("2").compareTo(row(main, 0).getQuantity()));
+        assertEquals("2", ((InvoiceItem) invoiceList(main).getAdapter().getItem(0)).getQuantity().stripTrailingZeros().toPlainString());
         assertEquals("UKUPNO: 4,40 Kn", total(main));
 
         // item options: a quantity that is not a number, or none, is refused
@@ -87,29 +76,24 @@ public class MainActivitySellingTest extends AppTestBase {
         type(options, R.id.dialog_invoice_item_options_edtDiscount, "10");
         click(options, R.id.dialog_invoice_item_options_btnAccept);
         assertNull(dialog(main, "OpcijeStavkeDialog"));
-        // 3 x 2,00 less 10 % = 5,40; plus 1,60
-        assertEquals(0, new BigDecimal("5.40").compareTo(row(main, 0).getTotalAmount()));
-        assertEquals("UKUPNO: 7,00 Kn", total(main));
+        assertEquals("UKUPNO: 7,00 Kn", total(main)); // 3 x 2,00 less 10 %, and 1,60
 
         // swiping a row toward the end removes it
-        swipe(invoiceList(main), 1);
-        assertEquals(1, invoiceList(main).getAdapter().getCount());
-        assertEquals("UKUPNO: 5,40 Kn", total(main));
-
-        // delete the whole invoice from the menu, confirmed
-        answer(DialogInterface.BUTTON_POSITIVE);
-        shadowOf(main).clickMenuItem(R.id.main_actionDeleteInvoice);
-        assertEquals(0, invoiceList(main).getAdapter().getCount());
-        assertEquals("UKUPNO: 0,00 Kn", total(main));
-    }
-
-    private static void swipe(ListView list, int position) {
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        ListView list = invoiceList(main);
+        View row = list.getChildAt(1);
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, list.getWidth() / 3f, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, list.getWidth() * 0.9f, y, 0));
         TestApp.idle(Duration.ofMillis(500));
+        assertEquals(1, invoiceList(main).getAdapter().getCount());
+        assertEquals("UKUPNO: 5,40 Kn", total(main));
+
+        // the whole invoice deleted from the menu, once confirmed
+        answer(DialogInterface.BUTTON_POSITIVE);
+        menu(main, R.id.main_actionDeleteInvoice, null);
+        assertEquals(0, invoiceList(main).getAdapter().getCount());
+        assertEquals("UKUPNO: 0,00 Kn", total(main));
     }
 }

@@ -1,36 +1,48 @@
 package hr.galtato.fiskalna.ui.activities;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.ListFragment;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.paydevice.smartpos.sdk.Device;
+import com.paydevice.smartpos.sdk.printer.PrinterManager;
+
+import hr.galtato.fiskalna.AppTestBase;
 import hr.galtato.fiskalna.R;
 import hr.galtato.fiskalna.TestApp;
 import hr.galtato.fiskalna.data.DatabaseHelper;
+import hr.galtato.fiskalna.data.tables.Invoice;
 import hr.galtato.fiskalna.data.tables.Printer;
 import hr.galtato.fiskalna.printing.devices.PrinterFactory;
-import hr.galtato.fiskalna.viewmodels.InvoiceItem;
-
-import com.paydevice.smartpos.sdk.Device;
-import com.paydevice.smartpos.sdk.printer.PrinterManager;
 
 import java.nio.charset.Charset;
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Small helpers for driving the main screen in tests (on top of TestApp). */
-final class MainScreen {
-    private MainScreen() {
+/** Base of the main screen tests: the stand-in server around each test, helpers on top of TestApp. */
+public abstract class MainScreenTestBase extends AppTestBase {
+
+    @Before
+    public void startServer() throws Exception {
+        TestApp.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        TestApp.stopServer();
     }
 
     static DatabaseHelper db() {
@@ -51,17 +63,30 @@ final class MainScreen {
         return main;
     }
 
-    static PrinterManager printer() {
+    static int printedBytes() {
         try {
-            return (PrinterManager) Device.getInstance().getDeviceInstance(0);
+            return ((PrinterManager) Device.getInstance().getDeviceInstance(0)).getPrintedBytes().length;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    static String printed(int from) {
-        byte[] b = printer().getPrintedBytes();
+    static String printedSince(int from) throws Exception {
+        byte[] b = ((PrinterManager) Device.getInstance().getDeviceInstance(0)).getPrintedBytes();
         return new String(b, from, b.length - from, Charset.forName("CP852"));
+    }
+
+    /** Presses the button that issues the invoice on the screen, or the given one. */
+    static Invoice issue(MainActivity main, Dialog dialog, int button) throws Exception {
+        int count = db().getInvoices().getAll().size();
+        int printed = printedBytes();
+        if (dialog == null)
+            click(main, button);
+        else
+            click(dialog, button);
+        TestApp.waitFor(() -> db().getInvoices().getAll().size() == count + 1
+                && invoiceList(main).getAdapter().getCount() == 0 && printedBytes() > printed);
+        return db().getInvoices().getAll().get(count);
     }
 
     /** Clicks the given button of the next modal dialog (DialogHelper) once it shows. */
@@ -71,8 +96,7 @@ final class MainScreen {
     }
 
     static String latestAlert() {
-        Dialog d = ShadowAlertDialog.getLatestDialog();
-        return ((TextView) d.findViewById(R.id.dialog_alert_txvMessage)).getText().toString();
+        return text(ShadowAlertDialog.getLatestDialog(), R.id.dialog_alert_txvMessage);
     }
 
     static GridView grid(MainActivity main) {
@@ -91,24 +115,17 @@ final class MainScreen {
         }
     }
 
-    /** Taps the item at the given grid position. */
-    static void tapItem(MainActivity main, int position) {
-        GridView grid = grid(main);
-        grid.getAdapter().getView(position, null, grid).findViewById(R.id.tv_itemText).performClick();
-        TestApp.idle(Duration.ZERO);
+    static TextView itemView(MainActivity main, int position) {
+        return grid(main).getAdapter().getView(position, null, grid(main)).findViewById(R.id.tv_itemText);
     }
 
-    static String itemText(MainActivity main, int position) {
-        GridView grid = grid(main);
-        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.tv_itemText)).getText().toString();
+    static void tapItem(MainActivity main, int position) {
+        itemView(main, position).performClick();
+        TestApp.idle(Duration.ZERO);
     }
 
     static ListView invoiceList(MainActivity main) {
         return ((ListFragment) main.getFragmentManager().findFragmentByTag("azrf")).getListView();
-    }
-
-    static InvoiceItem row(MainActivity main, int position) {
-        return (InvoiceItem) invoiceList(main).getAdapter().getItem(position);
     }
 
     static String total(MainActivity main) {
@@ -118,6 +135,16 @@ final class MainScreen {
     static Dialog dialog(MainActivity main, String tag) {
         DialogFragment f = (DialogFragment) main.getFragmentManager().findFragmentByTag(tag);
         return f == null ? null : f.getDialog();
+    }
+
+    static Dialog menu(MainActivity main, int item, String dialogTag) {
+        shadowOf(main).clickMenuItem(item);
+        TestApp.idle(Duration.ZERO);
+        return dialogTag == null ? null : dialog(main, dialogTag);
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     static void type(Dialog dialog, int id, String text) {
@@ -130,8 +157,7 @@ final class MainScreen {
     }
 
     static void click(MainActivity main, int id) {
-        View v = main.findViewById(id);
-        v.performClick();
+        main.findViewById(id).performClick();
         TestApp.idle(Duration.ZERO);
     }
 }
