@@ -47,6 +47,8 @@ public class DepositAndTerminalInfoTest extends MainScreenTestBase {
     public void terminalInfoSumsTheInvoicesAndTheDeposit() throws Exception {
         MainActivity main = open();
         assertEquals("Ana Anić", ((TextView) main.findViewById(R.id.activity_main_txvUser)).getText().toString());
+        assertEquals("Kasa 1 Kavana Riva", ((TextView) main.findViewById(R.id.activity_main_txvTerminal)).getText() + " "
+                + ((TextView) main.findViewById(R.id.activity_main_txvLocation)).getText());
         tapItem(main, 0);
         issue(main, null, R.id.activity_main_btnPrint);
         db().getDeposit().setDepositValue(new BigDecimal("50"));
@@ -65,6 +67,7 @@ public class DepositAndTerminalInfoTest extends MainScreenTestBase {
             Thread.sleep(500);
             TestApp.idle(Duration.ZERO);
         }
-        assertTrue(printedSince(before).contains("51,40"));
+        String text = printedSince(before);
+        assertTrue(text, text.contains("Kavana Galeb d.o.o.") && text.contains("51,40"));
     }
 }
