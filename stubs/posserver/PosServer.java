@@ -113,6 +113,11 @@ public class PosServer {
         updateFile = file;
     }
 
+    /** Raises or lowers the lowest client version GetClientVersion lets work. */
+    public synchronized void requireVersion(String minimumRequiredVersion) {
+        seed.getAsJsonObject("ClientVersion").addProperty("MinimumRequiredVersion", minimumRequiredVersion);
+    }
+
     /** The Log requests received so far (the crash reports the app sent). */
     public synchronized List<JsonObject> getLogs() {
         return new ArrayList<>(logs);
@@ -533,7 +538,7 @@ public class PosServer {
             t.addProperty("Code", termCode);
             t.addProperty("Name", "Kasa " + termCode);
             t.addProperty("IsNew", true);
-            t.addProperty("IsOnline", true);
+            t.addProperty("IsOnline", false);
             t.addProperty("SupportsOffline", true);
             tables.get("Terminals").add(t);
         }

@@ -1,6 +1,7 @@
 package hr.galtato.fiskalna.ui.dialogs;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -16,7 +17,7 @@ import hr.galtato.fiskalna.R;
 
 /**
  * Binder for SetupTerminalDialogFragment, in the form of the other dialogs' binders: it assigns
- * the location, terminal and subscription views and routes the button clicks.
+ * the location, terminal and subscription views and routes the button clicks and spinner selections.
  */
 public class SetupTerminalDialogFragment_ViewBinding implements Unbinder {
   private SetupTerminalDialogFragment target;
@@ -38,6 +39,38 @@ public class SetupTerminalDialogFragment_ViewBinding implements Unbinder {
     target.edtTerminalNew = Utils.findRequiredViewAsType(source, R.id.dialog_setup_terminal_edtTerminalNew, "field 'edtTerminalNew'", EditText.class);
     target.spinnerSubscriptions = Utils.findRequiredViewAsType(source, R.id.dialog_setup_terminal_spinnerSubscriptions, "field 'spinnerSubscriptions'", Spinner.class);
     target.spinnerSubscriptionsAdd = Utils.findRequiredViewAsType(source, R.id.dialog_setup_terminal_spinnerSubscriptionsAdd, "field 'spinnerSubscriptionsAdd'", Spinner.class);
+    target.spinnerLocations.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+      @Override
+      public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
+        target.spinnerLocations_onItemSelected(p2);
+      }
+
+      @Override
+      public void onNothingSelected(AdapterView<?> p0) {
+        target.spinnerLocations_onNothingSelected();
+      }
+    });
+    target.spinnerTerminals.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+      @Override
+      public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
+        target.spinnerTerminals_onItemSelected(p2);
+      }
+
+      @Override
+      public void onNothingSelected(AdapterView<?> p0) {
+        target.spinnerTerminals_onNothingSelected();
+      }
+    });
+    target.spinnerSubscriptions.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+      @Override
+      public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
+        target.spinnerSubscriptions_onItemSelected(p2);
+      }
+
+      @Override
+      public void onNothingSelected(AdapterView<?> p0) {
+      }
+    });
     view = Utils.findRequiredView(source, R.id.dialog_setup_terminal_btnLocationNew, "field 'btnLocationNew' and method 'btnLocationNew_onClick'");
     target.btnLocationNew = Utils.castView(view, R.id.dialog_setup_terminal_btnLocationNew, "field 'btnLocationNew'", ImageButton.class);
     btnLocationNewView = view;
@@ -86,6 +119,9 @@ public class SetupTerminalDialogFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.spinnerLocations.setOnItemSelectedListener(null);
+    target.spinnerTerminals.setOnItemSelectedListener(null);
+    target.spinnerSubscriptions.setOnItemSelectedListener(null);
     target.svMain = null;
     target.txvCompanyInfo = null;
     target.spinnerLocations = null;
