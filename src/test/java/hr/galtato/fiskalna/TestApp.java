@@ -7,6 +7,8 @@ import android.app.DialogFragment;
 import android.os.Looper;
 import android.widget.EditText;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import hr.galtato.fiskalna.data.DatabaseHelper;
 import hr.galtato.fiskalna.data.tables.Registration;
 import hr.galtato.fiskalna.datasync.ApplicationSession;
@@ -76,6 +78,8 @@ public final class TestApp {
             field.set(null, null);
         }
         FiskalnaApplication.isVersionOutdated = false;
+        // Croutons queue one after another across activities; a previous test's would hide new ones.
+        Crouton.cancelAllCroutons();
     }
 
     /** Registers seed terminal 1 at location 1 for this device, the way the setup wizard ends. */
