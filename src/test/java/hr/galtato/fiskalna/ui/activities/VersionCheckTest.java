@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,7 +18,7 @@ import hr.galtato.fiskalna.R;
 import hr.galtato.fiskalna.TestApp;
 
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,28 +38,35 @@ public class VersionCheckTest extends AppTestBase {
         PosServer server = TestApp.startServer();
         try {
             server.requireVersion("9.0.0");
-            final List<String> asked = new ArrayList<>();
+            final List<String> asked = new CopyOnWriteArrayList<>();
             final boolean[] outdatedWhileAsked = new boolean[1];
             final Handler main = new Handler(Looper.getMainLooper());
-            // The dialogs run their own message loop, so they are answered from a posted task.
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
-                    if (dlg != null && dlg.isShowing()) {
-                        String text = ((TextView) dlg.findViewById(R.id.dialog_alert_txvMessage)).getText().toString();
-                        asked.add(text);
-                        outdatedWhileAsked[0] = FiskalnaApplication.isVersionOutdated;
-                        server.requireVersion("1.2.841");
-                        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                        if (asked.size() == 2)
-                            return;
+            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            // The dialogs block in their own message loop, so another thread answers each new one
+            // through the main looper.
+            Thread answerer = new Thread(() -> {
+                Dialog answered = null;
+                for (int i = 0; i < 3000 && asked.size() < 2; i++) {
+                    final Dialog dlg = ShadowDialog.getLatestDialog();
+                    if (dlg != null && dlg != answered && dlg.isShowing()) {
+                        answered = dlg;
+                        main.post(() -> {
+                            asked.add(((TextView) dlg.findViewById(R.id.dialog_alert_txvMessage)).getText().toString());
+                            outdatedWhileAsked[0] |= FiskalnaApplication.isVersionOutdated;
+                            server.requireVersion("1.2.841");
+                            ((AlertDialog) dlg).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                        });
                     }
-                    main.post(this);
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
             });
-            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            answerer.start();
             TestApp.idle(Duration.ofMillis(1100));
+            answerer.join();
 
             assertTrue(outdatedWhileAsked[0]);
             assertEquals(splash.getString(R.string.code_appFiskalna_ProvjeraNadogradnje), asked.get(0));
