@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import hr.galtato.fiskalna.exceptions.DialogClosedException;
 import hr.galtato.fiskalna.helpers.DialogHelper;
 
 import org.robolectric.annotation.Implementation;
@@ -16,38 +20,47 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Host adaptation, not app behaviour: DialogHelper waits for the answer in a nested Looper.loop()
- * that a handler leaves by throwing, which Robolectric takes for a crash of the main looper that
- * never returns. This copy builds the same dialog and runs the main looper's messages with idle()
- * until one of its buttons (or cancel) answers it.
+ * Host adaptation, not app behaviour, as ShadowPosServiceCallableResultHandler: DialogHelper's
+ * modal dialogs wait in a nested Looper.loop() that a Handler leaves by throwing, which Robolectric
+ * takes for a crash of the main looper. This copy of showYesNoOrOk runs the looper's messages with
+ * ShadowLooper.idle() instead, until the same kind of Handler throws; the dialog, its buttons and
+ * the stored result are built as the program builds them. A test answers the dialog from a
+ * runnable it posts before the action that opens it.
  */
 @Implements(DialogHelper.class)
 public class ShadowDialogHelper {
 
     @Implementation
-    protected static boolean showYesNoOrOk(String text, String title, Context ctx, boolean isYesNo) {
-        final boolean[] answer = new boolean[2]; // closed, positive
+    protected static boolean showYesNoOrOk(final String text, String title, final Context ctx, boolean isYesNo) {
+        final SparseBooleanArray results = ReflectionHelpers.getStaticField(DialogHelper.class, "yesNoResults");
+        results.put(ctx.hashCode(), false);
         View box = LayoutInflater.from(ctx.getApplicationContext()).inflate(R.layout.dialog_alert, null);
         ((TextView) box.findViewById(R.id.dialog_alert_txvMessage)).setText(text);
-        AlertDialog.Builder builder = new AlertDialog.Builder(ctx).setView(box).setCancelable(true);
-        if (title != null && !title.isEmpty()) builder.setTitle(title);
-        else builder.setTitle(R.string.app_name);
-        builder.setPositiveButton(isYesNo ? R.string.constYes : R.string.constOk, (d, w) -> answer[0] = answer[1] = true);
+        final Handler handler = new Handler() {
+            public void handleMessage(Message msg) {
+                throw new DialogClosedException();
+            }
+        };
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx).setView(box).setCancelable(true)
+                .setTitle(title != null && !title.isEmpty() ? title : ctx.getString(R.string.app_name));
+        builder.setPositiveButton(isYesNo ? R.string.constYes : R.string.constOk, (d, w) -> {
+            results.put(ctx.hashCode(), true);
+            handler.sendMessage(handler.obtainMessage());
+        });
         if (isYesNo)
-            builder.setNegativeButton(R.string.constNo, (d, w) -> answer[0] = true);
-        builder.setOnCancelListener(d -> answer[0] = true);
+            builder.setNegativeButton(R.string.constNo, (d, w) -> handler.sendMessage(handler.obtainMessage()));
+        builder.setOnCancelListener(d -> handler.sendMessage(handler.obtainMessage()));
         builder.show();
         ReflectionHelpers.setStaticField(DialogHelper.class, "isDialogShown", true);
         try {
-            while (!answer[0]) {
-                shadowOf(Looper.getMainLooper()).idle();
+            while (true) {
+                shadowOf(Looper.myLooper()).idle();
                 Thread.sleep(1);
             }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        } catch (DialogClosedException | InterruptedException e) {
         } finally {
             ReflectionHelpers.setStaticField(DialogHelper.class, "isDialogShown", false);
         }
-        return answer[1];
+        return results.get(ctx.hashCode());
     }
 }
