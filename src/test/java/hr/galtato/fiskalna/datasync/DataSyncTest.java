@@ -47,7 +47,7 @@ public class DataSyncTest extends AppTestBase {
             assertEquals(1, db.getSpecialOffer().GetList().size());
             assertEquals(2, db.getSpecialOfferitems().GetListbySpecialOfferId(1).size());
             assertEquals(Integer.valueOf(1), db.getInvoiceCounters().GetInvoiceCounterForYear(Calendar.getInstance().get(Calendar.YEAR)));
-            assertEquals(2, db.getNotifications().getAllNotifications().size());
+            assertTrue(db.getNotifications().getAllNotifications().stream().anyMatch(n -> n.getID() == 2 && n.getMessage().startsWith("Planirano održavanje")));
             // the private key comes encrypted with the company OIB and opens with Scrambler
             String key = db.getCertificate().Get().getPrivateKey();
             assertFalse(key.contains("RSAKeyValue"));
