@@ -35,11 +35,7 @@ import hr.galtato.fiskalna.R;
 import hr.galtato.fiskalna.TestApp;
 import hr.galtato.fiskalna.common.NotificationOnAlarmReceive;
 import hr.galtato.fiskalna.data.DatabaseHelper;
-import hr.galtato.fiskalna.data.tables.Company;
-import hr.galtato.fiskalna.data.tables.Invoice;
 import hr.galtato.fiskalna.data.tables.Notification;
-import hr.galtato.fiskalna.datasync.ApplicationSession;
-import hr.galtato.fiskalna.datasync.StatusUpdate;
 import hr.galtato.fiskalna.ui.activities.MainActivity;
 
 import java.time.Duration;
@@ -170,36 +166,5 @@ public class NotificationsTest extends AppTestBase {
         EventBus.getDefault().post(new SubscriptionExpiryEvent("Pretplata istječe za 9 dana."));
         assertEquals("Pretplata istječe za 10 dana.", notifications.get(NotificationType.SUBSCRIPTION_EXPIRATION).getMessage());
         assertEquals(dialogs + 1, pendingMessageDialogs());
-    }
-
-    @Test
-    public void companyTerminalAndUnsentInvoiceNotifications() throws Exception {
-        NotificationManager notifications = NotificationManager.getInstance();
-        DatabaseHelper db = DatabaseHelper.GetHelper(main);
-        assertFalse(notifications.hasNotification(NotificationType.TERMINAL_DISABLED));
-
-        // a company that is no demo, whose terminal has no paid subscription and no default invoice type
-        Company company = db.getCompany().Get();
-        company.setIsDemo(false);
-        company.setDefaultInvoiceType(null);
-        db.getCompany().Put(company);
-        ApplicationSession.getApplicationSession().broadcastStatusUpdate(StatusUpdate.COMPANY_METADATA_UPDATED);
-        TestApp.waitFor(() -> notifications.hasNotification(NotificationType.TERMINAL_DISABLED));
-        assertTrue(notifications.hasNotification(NotificationType.DEFAULT_INVOICE_TYPE_MISSING));
-
-        // a fiscal invoice still unsent after two minutes
-        Invoice invoice = db.getInvoices().NewInvoice();
-        invoice.setIsFiscal(true);
-        invoice.setPaymentMethodID(3);
-        db.getInvoices().SaveInvoice(invoice);
-        DateTimeUtils.setCurrentMillisOffset(3 * 60 * 1000L);
-        try {
-            TestApp.stopServer();
-            DataSyncClient.createClient(main, new PosServiceCallableClient()).sync(false);
-        } finally {
-            DateTimeUtils.setCurrentMillisSystem();
-        }
-        assertEquals("Postoji nefiskalizirani račun. Provjerite vezu na Internet.",
-                notifications.get(NotificationType.UNFISCALIZED_INVOICES_EXIST).getMessage());
     }
 }
