@@ -755,13 +755,13 @@ public class PosServer {
     }
 
     private List<JsonObject> invoicesBetween(int c, Map<String, String> q) {
-        return invoicesBetween(c, parse(q.get("startDate")), parse(q.get("endDate")));
+        return invoicesBetween(c, parse(q.get("startDate")), dayEnd(parse(q.get("endDate"))));
     }
 
     private JsonArray invoiceList(int c, JsonObject b) {
         String f = String.valueOf(isEmpty(str(b, "searchParameter")) ? "" : str(b, "searchParameter")).toLowerCase();
         long from = b.has("fromDate") && !b.get("fromDate").isJsonNull() ? ms(b, "fromDate") : Long.MIN_VALUE;
-        long to = b.has("toDate") && !b.get("toDate").isJsonNull() ? ms(b, "toDate") : Long.MAX_VALUE;
+        long to = b.has("toDate") && !b.get("toDate").isJsonNull() ? dayEnd(ms(b, "toDate")) : Long.MAX_VALUE;
         JsonArray a = new JsonArray();
         for (JsonObject inv : invoicesBetween(c, from, to)) {
             if (!(String.valueOf(str(inv, "InvoiceNumberFormated")) + " " + str(inv, "JIR") + " " + str(inv, "CustomerName")).toLowerCase().contains(f)) continue;
@@ -928,7 +928,7 @@ public class PosServer {
     }
 
     private JsonArray closures(int c, Map<String, String> q) {
-        long from = parse(q.get("startDate")), to = parse(q.get("endDate"));
+        long from = parse(q.get("startDate")), to = dayEnd(parse(q.get("endDate")));
         List<JsonObject> l = all("Closures", r -> i(r, "CompanyID") == c && ms(r, "ClosureTime") >= from && ms(r, "ClosureTime") <= to);
         l.sort(Comparator.comparing((JsonObject r) -> ms(r, "ClosureTime")).reversed());
         return outAll(l);
@@ -1126,6 +1126,11 @@ public class PosServer {
     private static long wcfMs(JsonObject o, String k) { return has(o, k) ? parse(str(o, k)) : 0; }
 
     /** Reads the wire form, or an ISO 8601 date or date-time (local times are Croatian). */
+    /** The end date of a report interval names a day (the client sends its midnight): the whole day counts. */
+    static long dayEnd(long t) {
+        return Instant.ofEpochMilli(t).atZone(HR).toLocalDate().plusDays(1).atStartOfDay(HR).toInstant().toEpochMilli() - 1;
+    }
+
     static long parse(String v) {
         if (v == null) throw new IllegalArgumentException("date missing");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("Date\\((-?\\d+)").matcher(v);
