@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.ListFragment;
 import android.os.AsyncTask;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import hr.galtato.fiskalna.AppTestBase;
 import hr.galtato.fiskalna.R;
+import hr.galtato.fiskalna.ShadowDatePickerDialogFragment;
 import hr.galtato.fiskalna.TestApp;
 import hr.galtato.fiskalna.data.DatabaseHelper;
 import hr.galtato.fiskalna.data.tables.Item;
@@ -28,6 +30,7 @@ import hr.galtato.fiskalna.viewmodels.InvoiceModel;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
  * printed on the PayDevice SmartPOS stand-in.
  */
 public class ReportsTest extends AppTestBase {
+    private static final Consumer<Dialog> ACCEPT = d -> d.findViewById(R.id.dialog_date_picker_btnAccept).performClick();
 
     private MainActivity main;
     private ReportActivity reports;
@@ -71,6 +75,52 @@ public class ReportsTest extends AppTestBase {
     @After
     public void tearDown() {
         TestApp.stopServer();
+        ShadowDatePickerDialogFragment.ANSWERS.clear();
+    }
+
+    @Test
+    public void eachReportShowsTheFiguresOfTheSoldInvoices() throws Exception {
+        Object[][] table = {
+                // report position, rows, row to preview, expected in the preview
+                {0, 2, 0, new String[]{"Espresso 1 1,40 1,40", "Dnevne nov 1 1,20 1,20", "UKUPNO 2,60 Kn"}},
+                {1, 2, 0, new String[]{"Espresso 1 1,40 1,40", "UKUPNO 2,60 Kn", "JIR:"}},
+                {2, 1, 0, new String[]{"UKUPNI PROMET: 9,90", "PDV 25 3,36 0,84", "Espresso 3.00 4,20", "Sendvič šunka 1.00 4,50"}},
+                {3, -1, -1, new String[]{"Stanje zaliha", "Espresso kom 97.0000", "Sendvič šunka kom 99.0000", "Cappuccino kom 100.0000"}},
+                {4, -1, -1, new String[]{"Lista artikala", "Espresso PDV 25 1,40", "Sendvič šunka PDV 13 4,50"}},
+                {5, 3, -1, new String[]{"Dnevne novine 1.00 1,20", "Espresso 3.00 4,20", "Sendvič šunka 1.00 4,50", "UKUPNO 9,90"}},
+                {6, 3, -1, new String[]{"PDV 25% 0,84 3,36", "PDV 13% 0,52 3,98", "PDV 5% 0,06 1,14"}},
+                {7, 1, -1, new String[]{"UKUPNO 1,41 9,90"}},
+        };
+        for (Object[] row : table) {
+            int position = (int) row[0];
+            // local invoices, stock and items take no date interval
+            if (position != 0 && position != 3 && position != 4)
+                ShadowDatePickerDialogFragment.ANSWERS.add(ACCEPT);
+            ListView list = choose(position);
+            String title = text(R.id.activity_report_txvOptionTitle);
+            assertTrue(title, title.startsWith(reportList.getItemAtPosition(position).toString()));
+            if ((int) row[1] >= 0)
+                assertEquals(title, (int) row[1], dataRows(list));
+            if ((int) row[2] >= 0)
+                select(list, (int) row[2]);
+            String preview = flat(text(R.id.activity_report_txvPreview));
+            for (String expected : (String[]) row[3])
+                assertTrue(title + " shows " + expected + " in\n" + preview, preview.contains(expected));
+        }
+    }
+
+    @Test
+    public void anIntervalWithoutSalesShowsNothing() throws Exception {
+        Consumer<Dialog> lastMonth = d -> d.findViewById(R.id.dialog_date_picker_rbLastMonth).performClick();
+        ShadowDatePickerDialogFragment.ANSWERS.add(lastMonth);
+        ShadowDatePickerDialogFragment.ANSWERS.add(ACCEPT);
+        ListView list = choose(1);
+        assertTrue(text(R.id.activity_report_txvOptionTitle).endsWith("(prošli mjesec)"));
+        assertEquals(0, dataRows(list));
+        ShadowDatePickerDialogFragment.ANSWERS.add(lastMonth);
+        ShadowDatePickerDialogFragment.ANSWERS.add(ACCEPT);
+        choose(7);
+        assertTrue(flat(text(R.id.activity_report_txvPreview)).contains("UKUPNO 0,00 0,00"));
     }
 
     @Test
@@ -99,7 +149,7 @@ public class ReportsTest extends AppTestBase {
         TestApp.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
     }
 
-    /** Picks a report in the list. */
+    /** Picks a report in the list; a date interval is answered from ShadowDatePickerDialogFragment.ANSWERS. */
     private ListView choose(int position) throws Exception {
         reportList.performItemClick(reportList.getChildAt(position), position, position);
         TestApp.idle(Duration.ZERO);
