@@ -1125,12 +1125,12 @@ public class PosServer {
     private static long ms(JsonObject o, String k) { return parse(str(o, k)); }
     private static long wcfMs(JsonObject o, String k) { return has(o, k) ? parse(str(o, k)) : 0; }
 
-    /** Reads the wire form, or an ISO 8601 date or date-time (local times are Croatian). */
     /** The end date of a report interval names a day (the client sends its midnight): the whole day counts. */
     static long dayEnd(long t) {
         return Instant.ofEpochMilli(t).atZone(HR).toLocalDate().plusDays(1).atStartOfDay(HR).toInstant().toEpochMilli() - 1;
     }
 
+    /** Reads the wire form, or an ISO 8601 date or date-time (local times are Croatian). */
     static long parse(String v) {
         if (v == null) throw new IllegalArgumentException("date missing");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("Date\\((-?\\d+)").matcher(v);

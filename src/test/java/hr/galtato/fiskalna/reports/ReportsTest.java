@@ -10,11 +10,15 @@ import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.paydevice.smartpos.sdk.Device;
+import com.paydevice.smartpos.sdk.printer.PrinterManager;
+
 import hr.galtato.fiskalna.AppTestBase;
 import hr.galtato.fiskalna.R;
 import hr.galtato.fiskalna.ShadowDatePickerDialogFragment;
 import hr.galtato.fiskalna.TestApp;
 import hr.galtato.fiskalna.data.DatabaseHelper;
+import hr.galtato.fiskalna.data.tables.Invoice;
 import hr.galtato.fiskalna.data.tables.Item;
 import hr.galtato.fiskalna.data.tables.Printer;
 import hr.galtato.fiskalna.datasync.ApplicationSession;
@@ -29,6 +33,7 @@ import hr.galtato.fiskalna.viewmodels.InvoiceItem;
 import hr.galtato.fiskalna.viewmodels.InvoiceModel;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.Consumer;
 
@@ -36,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 14: menu "Izvještaji", the eight report types over two invoices sold through InvoiceSaveTask
@@ -124,6 +130,22 @@ public class ReportsTest extends AppTestBase {
     }
 
     @Test
+    public void aReportAndAnInvoicePrintAndReprint() throws Exception {
+        ShadowDatePickerDialogFragment.ANSWERS.add(ACCEPT);
+        choose(6);
+        assertTrue(print().contains("Rekapitulacija po porezima"));
+
+        // the newest invoice from the local list, then from the server's (GetInvoicePrintable)
+        Invoice newest = DatabaseHelper.GetHelper(main).getInvoices().GetLocalInvoicesPaged(1, 1).Data.get(0);
+        select(choose(0), 0);
+        assertTrue(print().contains("UKUPNO 2,60 Kn"));
+        ShadowDatePickerDialogFragment.ANSWERS.add(ACCEPT);
+        select(choose(1), 0);
+        String reprint = print();
+        assertTrue(reprint, reprint.contains("UKUPNO 2,60 Kn") && reprint.contains(newest.getJIR().substring(0, 20)));
+    }
+
+    @Test
     public void itemsPageOnPastTheFirstPage() throws Exception {
         ListView list = choose(4);
         assertEquals(20, dataRows(list));
@@ -159,6 +181,20 @@ public class ReportsTest extends AppTestBase {
     private void select(ListView list, int row) throws Exception {
         list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
         TestApp.idle(Duration.ofMillis(100));
+    }
+
+    /** Presses Ispis and returns what the printer received, once the activity's printer is done. */
+    private String print() throws Exception {
+        PrinterManager device = (PrinterManager) Device.getInstance().getDeviceInstance(0);
+        int before = device.getPrintedBytes().length;
+        reports.findViewById(R.id.activity_report_btnPrint).performClick();
+        Object printer = ReflectionHelpers.getField(reports, "printer");
+        TestApp.waitFor(() -> {
+            AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(printer, "printTask");
+            return task != null && task.getStatus() == AsyncTask.Status.FINISHED;
+        });
+        byte[] all = device.getPrintedBytes();
+        return flat(new String(all, before, all.length - before, StandardCharsets.ISO_8859_1));
     }
 
     private static int dataRows(ListView list) {
