@@ -1,7 +1,9 @@
 // Stand-in for the POS web service (JSON over HTTP under API/PosService.svc/json/), which cannot be
 // had: a loopback server with in-memory state seeded from stubs/posserver/seed.json. It answers the
 // operations that posservice.PosServiceJsonClient calls, in the shapes that client parses.
-// Subscriptions stay as stored: nothing here pays, grants or extends one.
+// Subscriptions stay as stored: nothing here pays, grants or extends one. It also answers the admin
+// site's two mail calls (Account/SendGreetingMail, Home/SendSubscriptionOfferMail) by recording the
+// mail it would send; the app reaches them through the fiskalna.admin.url system property.
 package posserver;
 
 import com.google.gson.Gson;
@@ -72,6 +74,7 @@ public class PosServer {
     private final Map<String, Integer> versions = new HashMap<>();
     private final Map<Integer, String> keys = new HashMap<>();
     private final List<JsonObject> logs = new ArrayList<>();
+    private final List<JsonObject> mails = new ArrayList<>();
     private byte[] updateFile;
     private final SecureRandom rnd = new SecureRandom();
 
@@ -98,7 +101,7 @@ public class PosServer {
         return s;
     }
 
-    /** The value for the fiskalna.pos.url system property. */
+    /** The value for the fiskalna.pos.url and fiskalna.admin.url system properties. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
@@ -123,9 +126,15 @@ public class PosServer {
         return new ArrayList<>(logs);
     }
 
+    /** The mails the admin site's calls asked for so far, each with its Kind and To. */
+    public synchronized List<JsonObject> getMails() {
+        return new ArrayList<>(mails);
+    }
+
     public static void main(String[] args) throws Exception {
         PosServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("POS service stand-in at " + s.getBaseUrl() + " (-Dfiskalna.pos.url=" + s.getBaseUrl() + ")");
+        System.out.println("POS service stand-in at " + s.getBaseUrl() + " (-Dfiskalna.pos.url=" + s.getBaseUrl()
+                + " -Dfiskalna.admin.url=" + s.getBaseUrl() + ")");
     }
 
     // ---- HTTP ----
@@ -140,13 +149,11 @@ public class PosServer {
                 synchronized (this) { body = updateFile; }
                 if (body == null) throw new Fail(404, "no update published");
                 type = "application/vnd.android.package-archive";
+            } else if (path.equals("/Account/SendGreetingMail") || path.equals("/Home/SendSubscriptionOfferMail")) {
+                Map<String, String> q = query(ex);
+                synchronized (this) { body = gson.toJson(mail(path, q)).getBytes(StandardCharsets.UTF_8); }
             } else if (path.startsWith(PATH)) {
-                Map<String, String> q = new HashMap<>();
-                String raw = ex.getRequestURI().getRawQuery();
-                if (raw != null) for (String p : raw.split("&")) {
-                    int i = p.indexOf('=');
-                    if (i > 0) q.put(dec(p.substring(0, i)), dec(p.substring(i + 1)));
-                }
+                Map<String, String> q = query(ex);
                 JsonElement b = JsonNull.INSTANCE;
                 if ("POST".equals(ex.getRequestMethod()))
                     b = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -167,6 +174,16 @@ public class PosServer {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+    }
+
+    private static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> q = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw != null) for (String p : raw.split("&")) {
+            int i = p.indexOf('=');
+            if (i > 0) q.put(dec(p.substring(0, i)), dec(p.substring(i + 1)));
+        }
+        return q;
     }
 
     private static String dec(String s) {
@@ -376,6 +393,26 @@ public class PosServer {
 
     // ---- registration and login ----
 
+    /** Records the greeting to a company's user, or the offer of a subscription to its company. */
+    private JsonObject mail(String path, Map<String, String> q) {
+        JsonObject to;
+        if (path.endsWith("SendGreetingMail")) {
+            to = byId("Users", Integer.valueOf(q.get("userID")));
+            if (to == null || byId("Companies", i(to, "CompanyID")) == null || !q.get("companyID").equals(String.valueOf(i(to, "CompanyID"))))
+                throw new Fail(404, "unknown user or company");
+        } else {
+            JsonObject sub = byId("Subscriptions", Integer.valueOf(q.get("subscriptionID")));
+            if (sub == null) throw new Fail(404, "unknown subscription");
+            to = byId("Companies", i(sub, "CompanyID"));
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("Kind", path.substring(path.lastIndexOf('/') + 1));
+        m.addProperty("To", str(to, "Email"));
+        mails.add(m);
+        System.err.println("[mail] " + m);
+        return m;
+    }
+
     private JsonObject acOrOib(String value) {
         if (value == null) return null;
         String v = value.trim();
@@ -440,6 +477,7 @@ public class PosServer {
         u.addProperty("Email", str(b, "Email"));
         u.addProperty("Password", str(b, "Password"));
         u.addProperty("PosPin", String.format("%04d", rnd.nextInt(10000)));
+        u.addProperty("TerminalCode", "U" + userId);
         u.addProperty("IsAdmin", true);
         u.addProperty("IsDefault", true);
         u.addProperty("IsActive", true);

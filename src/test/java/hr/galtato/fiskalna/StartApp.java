@@ -37,6 +37,7 @@ public class StartApp extends AppTestBase {
     public void start() throws Exception {
         PosServer server = PosServer.start(0);
         System.setProperty("fiskalna.pos.url", server.getBaseUrl());
+        System.setProperty("fiskalna.admin.url", server.getBaseUrl());
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);

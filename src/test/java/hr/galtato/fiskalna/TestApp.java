@@ -34,7 +34,7 @@ import posserver.PosServer;
  * Starting point for tests that need a registered, synced and logged-in app against the POS
  * stand-in (stubs/posserver, seed data: company OIB 69412578302, user demo / 1111 / PIN 1234).
  * <pre>
- *   PosServer server = TestApp.startServer();          // free loopback port, sets fiskalna.pos.url
+ *   PosServer server = TestApp.startServer();          // free loopback port, sets fiskalna.pos.url and .admin.url
  *   try {
  *     TestApp.registerTerminal();                      // location 1, terminal 1 stored as Registration
  *     MainActivity main = TestApp.startMain();         // SplashScreenActivity: initial sync, then MainActivity
@@ -58,6 +58,7 @@ public final class TestApp {
         resetSingletons();
         server = PosServer.start(0);
         System.setProperty("fiskalna.pos.url", server.getBaseUrl());
+        System.setProperty("fiskalna.admin.url", server.getBaseUrl());
         return server;
     }
 
@@ -66,6 +67,7 @@ public final class TestApp {
             server.stop();
         server = null;
         System.clearProperty("fiskalna.pos.url");
+        System.clearProperty("fiskalna.admin.url");
     }
 
     /** Drops the app's static singletons that hold a previous test's context and database. */
@@ -103,7 +105,6 @@ public final class TestApp {
     /** Initial sync through DataSyncClient, on a started activity (it shows the wait dialog). */
     public static void initialSync(Activity activity) {
         DataSyncClient.createClient(activity, new PosServiceCallableClient()).doInitialSyncIfNeeded(activity);
-        ApplicationSession.getApplicationSession().ReloadData();
     }
 
     /**
@@ -113,7 +114,6 @@ public final class TestApp {
     public static MainActivity startMain() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         idle(Duration.ofMillis(1100));
-        ApplicationSession.getApplicationSession().ReloadData();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup();
         idle(Duration.ZERO);

@@ -32,6 +32,7 @@ public class StartAndLayoutsTest extends AppTestBase {
     public void freshInstallStartsAtTheOibDialog() throws Exception {
         PosServer server = PosServer.start(0);
         System.setProperty("fiskalna.pos.url", server.getBaseUrl());
+        System.setProperty("fiskalna.admin.url", server.getBaseUrl());
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
             assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());

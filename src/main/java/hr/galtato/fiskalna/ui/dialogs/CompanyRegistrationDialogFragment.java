@@ -230,7 +230,7 @@ public class CompanyRegistrationDialogFragment extends WizardPageDialogFragment 
 
         edtAdminName.setText(companyRegistrationViewModel.getName());
         edtAdminEmail.setText(companyRegistrationViewModel.getEmail());
-        edtAdminPassword.setText(companyRegistrationViewModel.getEmail());
+        edtAdminPassword.setText(companyRegistrationViewModel.getPassword());
         edtRefferalKey.setText(companyRegistrationViewModel.getRefferalKey());
         // If this changes the checked state, it also fires chkCompanyIsDemo and so refreshes the
         // visibility of the footer and the subscription row.
@@ -345,7 +345,7 @@ public class CompanyRegistrationDialogFragment extends WizardPageDialogFragment 
             @Override
             public void run() {
                 try {
-                    String requestPrefix = "https://admin.pos-service.example";
+                    String requestPrefix = System.getProperty("fiskalna.admin.url", "https://admin.pos-service.example");
                     String requestUrl = "Account/SendGreetingMail?companyID=" + companyID + "&userID=" + userID;
                     String resource = Uri.withAppendedPath(Uri.parse(requestPrefix), requestUrl).toString();
                     HttpClient httpClient = new DefaultHttpClient();
@@ -371,7 +371,7 @@ public class CompanyRegistrationDialogFragment extends WizardPageDialogFragment 
             @Override
             public void run() {
                 try {
-                    String requestPrefix = "https://admin.pos-service.example";
+                    String requestPrefix = System.getProperty("fiskalna.admin.url", "https://admin.pos-service.example");
                     String requestUrl = "Home/SendSubscriptionOfferMail?subscriptionID=" + subscriptionID;
                     String resource = Uri.withAppendedPath(Uri.parse(requestPrefix), requestUrl).toString();
                     HttpClient httpClient = new DefaultHttpClient();

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -22,7 +25,6 @@ import hr.galtato.fiskalna.data.tables.Company;
 import hr.galtato.fiskalna.data.tables.Customer;
 import hr.galtato.fiskalna.data.tables.Invoice;
 import hr.galtato.fiskalna.data.tables.InvoiceTax;
-import hr.galtato.fiskalna.datasync.ApplicationSession;
 import hr.galtato.fiskalna.datasync.DataSyncClient;
 import hr.galtato.fiskalna.helpers.PrivateKeyXMLHandler;
 import hr.galtato.fiskalna.posservice.PosServiceJsonClient;
@@ -39,6 +41,7 @@ import java.util.List;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
@@ -73,7 +76,8 @@ public class InvoiceIssueTest extends MainScreenTestBase {
         assertTrue(cash.getIsSentToServer());
         assertEquals(Integer.valueOf(2), db().getInvoiceCounters().getInvoiceCounterForCurrentYear());
         String text = printedSince(printed);
-        assertTrue(text, text.contains("1/PP1/1") && text.contains("Espresso") && text.contains("5,38 Kn"));
+        assertTrue(text, text.contains("1/PP1/1") && text.contains("Espresso") && text.contains("5,38 Kn")
+                && text.contains("Oznaka blagajnika: AA1"));
         assertTrue(text, text.contains("JIR:" + cash.getJIR().substring(0, 28)));
 
         // card, invoice type, a new customer and a note through the options
@@ -112,6 +116,30 @@ public class InvoiceIssueTest extends MainScreenTestBase {
         TestApp.idle(Duration.ZERO);
         assertEquals("Obrt Jadran", text(options, R.id.dialog_invoice_options_edtCustomer));
         assertEquals("Riva 1", text(options, R.id.dialog_invoice_options_edtAddress));
+
+        // the unedited pick is issued without the address book prompt (one would be declined and
+        // seen); an edited one asks again
+        Dialog lastPrompt = ShadowAlertDialog.getLatestDialog();
+        boolean[] asked = {false};
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Dialog shown = ShadowAlertDialog.getLatestDialog();
+            if (shown != lastPrompt && shown.findViewById(R.id.dialog_alert_txvMessage) != null) {
+                asked[0] = true;
+                ((AlertDialog) shown).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            }
+        });
+        issue(main, options, R.id.dialog_invoice_options_btnIssueInvoice);
+        assertFalse(asked[0]);
+        tapItem(main, 4);
+        click(main, R.id.activity_main_btnOptions);
+        options = dialog(main, "OpcijeRačunaDialog");
+        click(options, R.id.dialog_invoice_options_btnAdresar);
+        shadowOf((ListView) dialog(main, "AdresarDialogFragment").findViewById(android.R.id.list)).performItemClick(0);
+        TestApp.idle(Duration.ZERO);
+        type(options, R.id.dialog_invoice_options_edtAddress, "Riva 2");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        issue(main, options, R.id.dialog_invoice_options_btnIssueInvoice);
+        assertEquals("Riva 2", db().getCustomer().GetAll().get(0).getAddress());
     }
 
     @Test
@@ -138,7 +166,6 @@ public class InvoiceIssueTest extends MainScreenTestBase {
         Company company = db().getCompany().Get();
         company.setIsDemo(false);
         db().getCompany().Put(company);
-        ApplicationSession.getApplicationSession().ReloadData();
         InvoiceRepository.clearPrivateKeyCache();
         tapItem(main, 0);
         int printed = printedBytes();

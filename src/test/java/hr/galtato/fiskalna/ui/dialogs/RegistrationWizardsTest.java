@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,26 +27,35 @@ import hr.galtato.fiskalna.data.DatabaseHelper;
 import hr.galtato.fiskalna.data.tables.Registration;
 import hr.galtato.fiskalna.helpers.OIBHelper;
 import hr.galtato.fiskalna.posservice.PosServiceJsonClient;
+import hr.galtato.fiskalna.posservice.models.RegistrationRequestEditData;
 import hr.galtato.fiskalna.posservice.models.SubscriptionsExpirationItemInfoData;
 import hr.galtato.fiskalna.ui.activities.MainActivity;
 import hr.galtato.fiskalna.ui.activities.SplashScreenActivity;
 
 import java.time.Duration;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import posserver.PosServer;
 
 /** The OIB dialog and the two wizards it leads to, from the splash screen against the stand-in. */
 public class RegistrationWizardsTest extends AppTestBase {
+    private PosServer server;
+    private ActivityController<SplashScreenActivity> app;
     private SplashScreenActivity splash;
 
     @Before
     public void startAtOibDialog() throws Exception {
-        TestApp.startServer();
-        splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        server = TestApp.startServer();
+        app = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash = app.get();
         TestApp.idle(Duration.ofMillis(1100));
     }
 
@@ -136,7 +150,27 @@ public class RegistrationWizardsTest extends AppTestBase {
     }
 
     @Test(timeout = 60000)
-    public void unknownCompanyIsRegisteredWithAnUnpaidSubscription() throws Exception {
+    public void anActivationCodeOfARegisteredCompanyRegistersANewTerminal() {
+        enterOib("SIDRO-2026");
+        DialogFragment company = page("SetupCompanyDialogFragment");
+        type(company, R.id.dialog_setup_company_edtUsername, "sidro");
+        type(company, R.id.dialog_setup_company_edtPassword, "3333");
+        click(company, R.id.dialog_setup_company_btnAccept);
+        DialogFragment terminal = page("SetupTerminalDialogFragment");
+        assertTrue(shows(terminal, "Konoba Sidro"));
+        assertTrue(shows(terminal, "SIDRO-2026"));
+        type(terminal, R.id.dialog_setup_terminal_edtTerminalNew, "2");
+        click(terminal, R.id.dialog_setup_terminal_btnAccept);
+        click(page("PrinterSettingsDialogFragment"), R.id.dialog_printer_settings_btnAccept);
+        click(page("SetupFinishDialogFragment"), R.id.dialog_setup_finish_btnAccept);
+
+        Registration r = storedRegistration();
+        assertEquals(2, r.getCompanyID());
+        assertEquals(2, r.getLocationID());
+        assertMainActivityStarted();
+    }
+
+    private DialogFragment fillRegistration() {
         enterOib("33580127462");
         DialogFragment reg = page("CompanyRegistrationDialogFragment");
         type(reg, R.id.dialog_company_registration_edtCompanyName, "Pekara Klas j.d.o.o.");
@@ -149,6 +183,44 @@ public class RegistrationWizardsTest extends AppTestBase {
         type(reg, R.id.dialog_company_registration_edtAdminName, "Ivo Ivić");
         type(reg, R.id.dialog_company_registration_edtAdminEmail, "ivo@klas.example");
         type(reg, R.id.dialog_company_registration_edtAdminPassword, "tajna");
+        return reg;
+    }
+
+    @Test(timeout = 60000)
+    public void aRegistrationRefusedByTheServerShowsTheTypedFormOnReturn() throws Exception {
+        DialogFragment reg = fillRegistration();
+        RegistrationRequestEditData meanwhile = new RegistrationRequestEditData();
+        meanwhile.CompanyOIB = "33580127462";
+        meanwhile.CompanyName = "Pekara Klas d.o.o.";
+        meanwhile.Password = "druga";
+        meanwhile.LocationCode = "PP1";
+        meanwhile.TerminalCode = 1L;
+        assertNull(new PosServiceJsonClient().NewCompanyRegistration(meanwhile).Error);
+        ((CheckBox) reg.getDialog().findViewById(R.id.dialog_company_registration_chkbOpciUvjeti)).setChecked(true);
+        // The service call idles the looper before the refusal shows, so the answer waits for it.
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                Dialog shown = ShadowAlertDialog.getLatestDialog();
+                if (shown != null && shown.isShowing() && shown.findViewById(R.id.dialog_alert_txvMessage) != null)
+                    ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                else
+                    main.post(this);
+            }
+        });
+        click(reg, R.id.dialog_company_registration_btnRegister);
+        assertTrue(shows(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), "već registrirana"));
+
+        app.pause().resume();
+        TestApp.idle(Duration.ZERO);
+        assertEquals("tajna", ((EditText) reg.getDialog().findViewById(R.id.dialog_company_registration_edtAdminPassword)).getText().toString());
+        assertNull(storedRegistration());
+    }
+
+    @Test(timeout = 60000)
+    public void unknownCompanyIsRegisteredWithAnUnpaidSubscription() throws Exception {
+        DialogFragment reg = fillRegistration();
         click(reg, R.id.dialog_company_registration_btnRegister);
         assertTrue(shows(reg, splash.getString(R.string.code_diagCR_PrihvatiteOpceUvjete)));
         assertNull(storedRegistration());
@@ -169,5 +241,8 @@ public class RegistrationWizardsTest extends AppTestBase {
         String session = new PosServiceJsonClient().GetSessionID(r.getRegistrationKey(), "1.2.841", "test");
         SubscriptionsExpirationItemInfoData expiry = new PosServiceJsonClient().GetAndroidSubscriptionExpirationInfo(session);
         assertEquals("Pretplata za ovu naplatnu jedinicu nije plaćena.", expiry.SubscriptionExpirationMessage);
+        TestApp.waitFor(() -> server.getMails().size() == 2);
+        assertEquals("[SendGreetingMail ivo@klas.example, SendSubscriptionOfferMail ivo@klas.example]", server.getMails().stream()
+                .map(m -> m.get("Kind").getAsString() + " " + m.get("To").getAsString()).sorted().collect(Collectors.toList()).toString());
     }
 }
