@@ -8,7 +8,7 @@ public final class BuildConfig {
   public static final String APPLICATION_ID = "hr.galtato.fiskalna";
 
   public static final String URL_ADMIN = "https://admin.cashreg.example";
-  public static final String URL_POS = "http://pos.cashreg.example";
+  public static final String URL_POS = "https://pos.cashreg.example";
 
   public static final String BUILD_TYPE = "release";
 
