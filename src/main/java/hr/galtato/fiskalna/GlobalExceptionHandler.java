@@ -98,6 +98,11 @@ public class GlobalExceptionHandler implements java.lang.Thread.UncaughtExceptio
         if (applicationContext == null)
             applicationContext = activity.getApplicationContext();
 
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.valueAt(i).isFinishing())
+                activities.removeAt(i);
+        }
+
         if (activities.get(activity.hashCode()) == null) {
             activities.put(activity.hashCode(), activity);
         }
