@@ -5,7 +5,7 @@ public enum PosQrModel {
     /**
      * Each constant carries a fixed model value; use model, not ordinal().
      */
-    Model1(45), Model2(50), MicroQr(51);
+    Model1(49), Model2(50), MicroQr(51);
     public final int model;
     private PosQrModel(int val) {
         model = val;
