@@ -389,6 +389,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		      "ALTER TABLE Terminals " +
 		      "ADD COLUMN isEnabled BOOLEAN"
 		    );  
+	  	} catch (SQLiteException e) {
+	  		if(!e.getMessage().contains("duplicate column name"))
+	  			throw e;
+	  	}
+	  	try {
 	      database.execSQL(
 	    		      "ALTER TABLE Terminals " +
 	    		      "ADD COLUMN isEnabledOverriden BOOLEAN"
