@@ -166,7 +166,9 @@ public class DeskRepository {
         List<Desk> desks = queryBuilder.query();
 
         for (Desk desk : desks) {
-            deskNumbers.add(desk.getDeskNumber());
+            if (!deskNumbers.contains(desk.getDeskNumber())) {
+                deskNumbers.add(desk.getDeskNumber());
+            }
         }
 
         return deskNumbers;
