@@ -103,11 +103,13 @@ public class InvoiceCounterRepository extends LookupRepositoryBase<InvoiceCounte
 	 * carrying only a message.
 	 */
 	private int adjustCounter(int incrementDecrementValue) {
+		boolean acquired = false;
 		
 		try
 		{		
 			// Race condition safe
 			counterChangeSemaphore.acquire();
+			acquired = true;
 			
 			InvoiceCounter invoiceCounter =  dao.queryBuilder()
 					.where()
@@ -124,7 +126,8 @@ public class InvoiceCounterRepository extends LookupRepositoryBase<InvoiceCounte
 			throw new RuntimeException("Counter adjustment failed!");
 		}
 		finally {
-			counterChangeSemaphore.release();
+			if(acquired)
+				counterChangeSemaphore.release();
 		}
 	}	
 }
