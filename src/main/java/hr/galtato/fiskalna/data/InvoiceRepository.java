@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.GenericRawResults;
+import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.QueryBuilder;
 
 import hr.galtato.fiskalna.common.PrintFormatTypes;
@@ -38,6 +39,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.exception.ExceptionUtils;
@@ -110,8 +112,9 @@ public class InvoiceRepository {
         // With no counter for the current year, nothing is checked and any number is accepted.
         if (currentInvoiceNumber == null) return; // this is more like a precondition
         try {
-            // The match is on invoiceNumber alone, across every stored invoice.
-            Invoice similar = dao.queryBuilder().where().eq("invoiceNumber", currentInvoiceNumber).queryForFirst();
+            // The match is on invoiceNumber among invoices inserted in the current year.
+            Date startOfYear = new DateTime().withDayOfYear(1).withTimeAtStartOfDay().toDate();
+            Invoice similar = dao.queryBuilder().where().eq("invoiceNumber", currentInvoiceNumber).and().ge("insertTime", startOfYear).queryForFirst();
             if (similar == null) return; // this is more like a precondition
             throw new DuplicateInvoiceNumberException(
                     "Račun s brojem " +
@@ -162,18 +165,23 @@ public class InvoiceRepository {
      * The parent row is created first so its generated ID exists before the tax and detail rows
      * link to it. The returned ID relies on dao.create having filled it in.
      */
-    private int createInvoice(Invoice inv) {
+    private int createInvoice(final Invoice inv) {
         try {
-            dao.create(inv);
-            for (InvoiceTax aInvoiceTax : inv.getTaxDetails()) {
-                aInvoiceTax.setInvoice(inv);
-                daoInvoiceTax.create(aInvoiceTax);
-            }
-            for (InvoiceDetail invoiceDetail : inv.getDetails()) {
-                invoiceDetail.setInvoice(inv);
-                daoInvoiceDetail.create(invoiceDetail);
-            }
-            return inv.getID();
+            return TransactionManager.callInTransaction(dao.getConnectionSource(), new Callable<Integer>() {
+                @Override
+                public Integer call() throws Exception {
+                    dao.create(inv);
+                    for (InvoiceTax aInvoiceTax : inv.getTaxDetails()) {
+                        aInvoiceTax.setInvoice(inv);
+                        daoInvoiceTax.create(aInvoiceTax);
+                    }
+                    for (InvoiceDetail invoiceDetail : inv.getDetails()) {
+                        invoiceDetail.setInvoice(inv);
+                        daoInvoiceDetail.create(invoiceDetail);
+                    }
+                    return inv.getID();
+                }
+            });
         }
         catch (java.sql.SQLException e) {
             e.printStackTrace();
@@ -728,7 +736,7 @@ public class InvoiceRepository {
 
     public boolean ExistUnsentInvoicesForYear(int year) {
         String minDate = year + "-01-01";
-        String maxDate = year + "-12-31";
+        String maxDate = (year + 1) + "-01-01";
 
         String[] countUnsentResult;
 
