@@ -182,7 +182,7 @@ public class Company {
 
             // Trim removes the stray space an empty ZipCode would leave: "" + " " + "P" becomes
             // "P".
-            tmpClientAddress.append((this.getZipCode() + " " + this.getPlace()).trim());
+            tmpClientAddress.append((StringUtils.defaultString(this.getZipCode()) + " " + this.getPlace()).trim());
         }
 
         // The final trim also strips whitespace around the address when no place follows it.
