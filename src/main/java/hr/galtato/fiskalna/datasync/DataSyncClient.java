@@ -449,6 +449,7 @@ public class DataSyncClient {
 			return false;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
