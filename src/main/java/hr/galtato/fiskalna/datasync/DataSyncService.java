@@ -25,7 +25,7 @@ public class DataSyncService extends Service {
 	}
 
 	public void Run(Context ctx) {
-		this.startService(new Intent(this, DataSyncService.class));
+		ctx.startService(new Intent(ctx, DataSyncService.class));
 	}
 
 	@Override
@@ -36,6 +36,15 @@ public class DataSyncService extends Service {
 		// As a daemon, this thread does not keep the process alive on its own.
 		backgroundThread.setDaemon(true);
 		backgroundThread.start();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (backgroundThread != null) {
+			backgroundThread.interrupt();
+			backgroundThread = null;
+		}
+		super.onDestroy();
 	}
 
 	/**

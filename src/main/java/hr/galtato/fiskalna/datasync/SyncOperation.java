@@ -5,7 +5,7 @@ import android.content.Context;
 import hr.galtato.fiskalna.posservice.PosServiceJsonClient;
 
 /**
- * Runs forever: one sync, then a sleep, whatever the outcome.
+ * Runs until interrupted: one sync, then a sleep, whatever the outcome.
  */
 public class SyncOperation implements Runnable {
 	private boolean abortSync = false;
@@ -30,10 +30,11 @@ public class SyncOperation implements Runnable {
 				e.printStackTrace();
 			} finally {
 				try {
-					// 180 * 1000 = 180000 ms between attempts. An interrupt only cuts one sleep
-					// short.
+					// 180 * 1000 = 180000 ms between attempts. An interrupt, sent when the service
+					// is destroyed, ends the loop.
 					Thread.sleep(DataSyncService.SyncDelaySeconds * 1000);
-				} catch (Exception e) {
+				} catch (InterruptedException e) {
+					return;
 				}
 			}
 		}
