@@ -21,6 +21,8 @@ public class StatusUpdateNotifier {
 
     private volatile boolean stopped;
 
+    private volatile boolean closed;
+
     private final Thread worker;
 
     protected Runnable task = new Runnable() {
@@ -36,6 +38,7 @@ public class StatusUpdateNotifier {
                         // Blocks until a message arrives. A message taken while stopped is held
                         // and posted after Start.
                         final StatusUpdateMessage message = StatusUpdateQueue.getQueue().dequeue(ctx);
+                        if (closed) return;
                         if (stopped) {
                             StatusUpdateNotifier.this.worker.wait();
                         }
@@ -84,15 +87,16 @@ public class StatusUpdateNotifier {
             if (!stopped) return;
 
             StatusUpdateQueue.getQueue().enqueue(new StatusUpdateMessage(StatusUpdate.UPDATE_STATUS_CHANGED));
-
-            synchronized (this.worker) {
-                stopped = false;
-                this.worker.notify();
-            }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            return;
         } finally {
             semSync.release();
+        }
+
+        synchronized (this.worker) {
+            stopped = false;
+            this.worker.notify();
         }
     }
 
@@ -111,6 +115,7 @@ public class StatusUpdateNotifier {
         try {
             semSync.acquire();
             stopped = true;
+            closed = true;
             // After this, no new messages are queued for this context.
             StatusUpdateQueue.getQueue().unsubscribe(ctx);
             this.worker.interrupt();
