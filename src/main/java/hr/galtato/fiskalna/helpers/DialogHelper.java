@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import hr.galtato.fiskalna.R;
 import hr.galtato.fiskalna.exceptions.DialogClosedException;
 
@@ -30,6 +33,7 @@ public final class DialogHelper {
      * Volatile so other threads see it. It is true only while the nested loop below is running.
      */
     private static volatile boolean isDialogShown = false;
+    private static final ThreadLocal<Handler> closingHandler = new ThreadLocal<Handler>();
 
     public static boolean isDialogShown() {
         return isDialogShown;
@@ -75,6 +79,7 @@ public final class DialogHelper {
         synchronized (ctx) {
             // Defaults to false, so back, cancel and No all leave false.
             yesNoResults.put(ctx.hashCode(), false);
+            final boolean[] result = {false};
             LayoutInflater layoutInflater = (LayoutInflater) ctx.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View boxCustom = layoutInflater.inflate(R.layout.dialog_alert, null);
 
@@ -87,6 +92,7 @@ public final class DialogHelper {
                 // returns.
                 public void handleMessage(Message msg) {
                     // close the dialog
+                    closingHandler.set(this);
                     throw new DialogClosedException();
                 }
             };
@@ -105,6 +111,7 @@ public final class DialogHelper {
                 public void onClick(DialogInterface arg0, int arg1) {
                     // set the result
                     yesNoResults.put(ctx.hashCode(), true);
+                    result[0] = true;
                     // wake up the handler
                     handler.sendMessage(handler.obtainMessage());
                 }
@@ -117,6 +124,7 @@ public final class DialogHelper {
 
                     public void onClick(DialogInterface arg0, int arg1) {
                         yesNoResults.put(ctx.hashCode(), false);
+                        result[0] = false;
                         // wake up the handler
                         handler.sendMessage(handler.obtainMessage());
                     }
@@ -128,31 +136,42 @@ public final class DialogHelper {
                 @Override
                 public void onCancel(DialogInterface arg0) {
                     yesNoResults.put(ctx.hashCode(), false);
+                    result[0] = false;
                     // wake up the handler
                     handler.sendMessage(handler.obtainMessage());
                 }
             });
 
-            // isDialogShown is set after show() and cleared in finally, so it resets however the
+            // isDialogShown is set after show() and restored in finally, so it resets however the
             // loop ends.
             builder.show();
 
+            final boolean wasShown = isDialogShown;
             isDialogShown = true;
+            List<Handler> pending = new ArrayList<Handler>();
+            boolean closed = false;
 
             // let's have this thread sleeping until one of the
             // dialogs' buttons wakes it up
             try {
-                // While this nested loop runs, the UI keeps handling events even though this call
-                // has not returned.
-                Looper.loop();
-            } catch (DialogClosedException e) {
-                // yep, we're up. Do nothing here.
+                while (!closed) {
+                    try {
+                        // While this nested loop runs, the UI keeps handling events even though this call
+                        // has not returned.
+                        Looper.loop();
+                    } catch (DialogClosedException e) {
+                        // yep, we're up. An enclosing dialog's wake-up is passed on once this one closes.
+                        if (closingHandler.get() == handler) closed = true;
+                        else pending.add(closingHandler.get());
+                    }
+                }
             } finally {
-                isDialogShown = false;
+                isDialogShown = wasShown;
             }
+            for (Handler h : pending) h.sendMessage(h.obtainMessage());
 
-            // Two contexts with the same hash code share one entry.
-            return yesNoResults.get(ctx.hashCode());
+            // Each call returns its own result.
+            return result[0];
         }
     }
 
