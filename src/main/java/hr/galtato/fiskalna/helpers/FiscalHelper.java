@@ -60,7 +60,7 @@ public class FiscalHelper {
             // The RSA signature itself is hashed with MD5, giving 32 lowercase hex characters.
             return md5(signingEngine.sign());
         } catch (Exception e) {
-            Log.e("FiscalHelper", e.getMessage());
+            Log.e("FiscalHelper", String.valueOf(e.getMessage()), e);
             return null;
         }
 
