@@ -117,10 +117,10 @@ public final class NumberHelpers {
         konacanIznos = konacanIznos.setScale(scale);
         kolicina = kolicina.setScale(scale);
 
-        // The 4 is the rounding mode HALF_UP, not a scale, so the quotient keeps konacanIznos's
-        // scale. Example with scale 2: 125.00 / 125.000000 = 1.00, times kolicina 25.00 gives
+        // The quotient is rounded HALF_UP to six decimals. Example with scale 2:
+        // 125.00 / 125.000000 = 1.000000, times kolicina 25.00 gives
         // 25.00.
-        BigDecimal poreznaOsnovica = konacanIznos.divide(porez.add(new BigDecimal("100.000000")), 4); //dijeli konačan iznos
+        BigDecimal poreznaOsnovica = konacanIznos.divide(porez.add(new BigDecimal("100.000000")), 6, RoundingMode.HALF_UP); //dijeli konačan iznos
         //da dobijemo poreznu osnovicu
         BigDecimal poreznaOsnovicaZaStavke = poreznaOsnovica.setScale(6, BigDecimal.ROUND_HALF_UP); //da ne zarokuri na manje decimala od svih operacija
 
