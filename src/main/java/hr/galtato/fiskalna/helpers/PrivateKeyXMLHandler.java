@@ -43,6 +43,7 @@ public class PrivateKeyXMLHandler extends DefaultHandler
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         currentElement=true;
+        currentValue="";
     }
 
     @Override
@@ -67,11 +68,10 @@ public class PrivateKeyXMLHandler extends DefaultHandler
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-        // Only the first characters callback after a start tag is kept. Later chunks of the same
-        // text are dropped.
+        // All characters callbacks after a start tag are joined, so text split into several
+        // chunks is kept whole.
         if (currentElement) {
-            currentValue = new String(ch, start, length);
-            currentElement = false;
+            currentValue = currentValue + new String(ch, start, length);
         }
     }
 }
