@@ -50,6 +50,8 @@ public class QrCodeGenerator {
 
     public static PosQrPixelImage GetQrCodeRawPixels(String inputValue, int size, PosQrEc ec){
         Bitmap bitmap = generateQrBitmap(inputValue, size, getErrorLevel(ec));
+        if (bitmap == null)
+            return null;
 
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
