@@ -46,7 +46,6 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CancellationException;
 
 /**
  * Decorator over another IPosServiceClient. Every service method except isRequestPending and
@@ -608,8 +607,8 @@ public class PosServiceCallableClient implements IPosServiceClient {
     public void cancelPendingRequest() {
         // check if the wrapped client has a request to cancel
         if (client.isRequestPending()) {
-            // signal cancellation to the caller
-            throw new CancellationException();
+            // ask the wrapped client to cancel its request
+            client.cancelPendingRequest();
         }
     }
 
