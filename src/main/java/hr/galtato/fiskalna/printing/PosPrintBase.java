@@ -208,7 +208,7 @@ public abstract class PosPrintBase {
         	// kolona "prosiruje"  
         	// ako string pocinje razmacima, trimaj_ih!
         	int i = 0;
-        	while (builder.charAt(i) == ' ') {
+        	while (i < builder.length() && builder.charAt(i) == ' ') {
         		i++;
         	}
         	builder.delete(0, i);
@@ -240,7 +240,9 @@ public abstract class PosPrintBase {
 		else {
 		    underflow = getUnderflow(col, text, builder);
 		    int toDecrement = builder.length() - 1 - underflow; // -1 zbog ukljucivanja trenutne duzine, a ne indeksa
-		    builder.delete(toDecrement, builder.length() - 1);
+		    if (toDecrement >= 0) {
+		        builder.delete(toDecrement, builder.length() - 1);
+		    }
 		}
 		
 		if (underflow <= 0) {
