@@ -44,6 +44,7 @@ public class InventoryReport extends ReportBase<ItemInfoData> {
 		
 		// The preview list holds the first page. The listener appends each later page, so the
 		// preview shows everything loaded.
+		printPreviewReportItems.clear();
 		printPreviewReportItems.addAll(wrapper.Data);
 		
 		// pager and this listener are assigned only in loadData, so getDataAdapter must run after
