@@ -42,6 +42,7 @@ public class InventoryStatusReport extends ReportBase<InventoryStatusInfoData> {
 			throw new CancellationException();
 		
 		pager.setTotal(wrapper.Total);
+		printPreviewReportItems.clear();
 		printPreviewReportItems.addAll(wrapper.Data);
 		
 		// Later pages reach the preview through this listener, which appends them to the list
