@@ -218,7 +218,7 @@ public class CustomValidationRules {
                     card.getID().intValue();
                 }
 
-                return !StringUtils.startsWith("-", card.getName());
+                return !StringUtils.startsWith(card.getName(), "-");
             }
         };
     }
