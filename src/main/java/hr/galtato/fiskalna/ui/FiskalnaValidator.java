@@ -136,7 +136,8 @@ public class FiskalnaValidator extends Validator {
             // Losing focus validates every registered view, not just this one.
             if (!hasFocus) {
                 // Don't use parameter view here, we don't know who called as because setError always tracks the real view with active rule
-                validate();
+                if (!manualValidationInProgress)
+                    FiskalnaValidator.super.validate();
             } else {
                 if (view instanceof TextView) {
                     Rule<?> rule = activeRules.get(((View) view).hashCode());
