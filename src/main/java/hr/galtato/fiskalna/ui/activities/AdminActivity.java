@@ -176,7 +176,7 @@ public class AdminActivity extends CrashableActivityBase {
 		}
 		final String regex = "filename=\"(.+?)\"";
 		final Pattern pattern = Pattern.compile(regex);
-		final Matcher matcher = pattern.matcher(contentDisposition);
+		final Matcher matcher = pattern.matcher(contentDisposition == null ? "" : contentDisposition);
 		if(matcher.find())
 			return baseName(matcher.group(1));
 		return baseName(filename);
