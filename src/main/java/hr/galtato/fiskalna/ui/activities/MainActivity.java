@@ -444,8 +444,6 @@ public class MainActivity extends CrashableActivityBase implements ShowCategorie
         if (entriesIntent == getIntent())
             return;
 
-        Bucket.clear();
-
         entriesIntent = getIntent();
         boolean hasUnmatchedItems = false;
 
@@ -454,6 +452,8 @@ public class MainActivity extends CrashableActivityBase implements ShowCategorie
 
         if (StringUtils.isEmpty(jsonString))
             return;
+
+        Bucket.clear();
 
         final HakAppJsonModel hakAppInvoice;
 
@@ -484,7 +484,7 @@ public class MainActivity extends CrashableActivityBase implements ShowCategorie
                     matchModel.setID(matchingItem.getID());
                     matchModel.setCode(matchingItem.getCode());
                     matchModel.setName(matchingItem.getName());
-                    matchModel.setRetailPrice(item.amount.divide(item.quantity)
+                    matchModel.setRetailPrice(item.amount.divide(item.quantity, 2, RoundingMode.HALF_UP)
                             .setScale(2, RoundingMode.HALF_UP).toString());
                     matchModel.setQuantity(item.quantity.toString());
                     matchModel.setTotalAmount(item.amount.toString());
@@ -975,6 +975,7 @@ public class MainActivity extends CrashableActivityBase implements ShowCategorie
                 item.setRecentlyAdded(true);
 
             Bucket.add(item);
+            stavkeNaRacunuAdapter.notifyDataSetChanged();
             elv.setSelection(Bucket.size() - 1);
         }
 
@@ -1238,12 +1239,14 @@ public class MainActivity extends CrashableActivityBase implements ShowCategorie
             }
         }
 
-        if (itemNameChanged)
+        if (itemNameChanged || itemRemoved)
             stavkeNaRacunuAdapter.notifyDataSetChanged();
 
-        if (itemRemoved)
+        if (itemRemoved) {
+            bindUkupno(getTotalAmount());
             DialogHelper.ShowOk(getString(R.string.code_ma_IzbaceniArtikli),
                     this);
+        }
     }
 
     protected void showBrojacRacunaError(String message) {
