@@ -28,12 +28,11 @@ public class RegistrationActivity extends CrashableActivityBase
     @BindView(R.id.activity_admin_wvAdmin)
     protected WebView wvAdmin;
 
-    private final String registrationUrl;
+    private String registrationUrl;
     private final String registrationCompleteSufix = ".pdf";
 
 
     public RegistrationActivity() {
-        registrationUrl = Uri.withAppendedPath(Uri.parse("https://admin.example"), getString(R.string.code_ra_Registracija)).toString();
     }
 
     @Override
@@ -100,6 +99,7 @@ public class RegistrationActivity extends CrashableActivityBase
             }
         });
 
+        registrationUrl = Uri.withAppendedPath(Uri.parse("https://admin.example"), getString(R.string.code_ra_Registracija)).toString();
         wvAdmin.loadUrl(registrationUrl);
     }
 
