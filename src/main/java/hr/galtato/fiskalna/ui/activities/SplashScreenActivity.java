@@ -40,6 +40,8 @@ public class SplashScreenActivity extends CrashableActivityBase {
   private static int SPLASH_TIME_OUT = 1000;
   private OIBDialogFragment oibDialog;
   private DatabaseHelper db;
+  private final Handler splashHandler = new Handler();
+  private Runnable delayedStart;
   private OIBListener oibListener = new OIBListener() {
     @Override
     public void onOIBEntered(CompanyRegisteredInfoData info) {
@@ -80,18 +82,36 @@ public class SplashScreenActivity extends CrashableActivityBase {
 
     // The Handler uses the looper of the calling thread, so delayedStartAction runs on the UI
     // thread.
-    new Handler().postDelayed(new Runnable() {
+    delayedStart = new Runnable() {
 
       /**
        * Start checking if application is registered.
        */
       @Override
       public void run() {
+        delayedStart = null;
         delayedStartAction();
       }
-    }, SPLASH_TIME_OUT);
+    };
+    splashHandler.postDelayed(delayedStart, SPLASH_TIME_OUT);
 
     getWindow().setBackgroundDrawable(null);
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    if (delayedStart != null) {
+      splashHandler.removeCallbacks(delayedStart);
+      splashHandler.postDelayed(delayedStart, SPLASH_TIME_OUT);
+    }
+  }
+
+  @Override
+  protected void onPause() {
+    if (delayedStart != null)
+      splashHandler.removeCallbacks(delayedStart);
+    super.onPause();
   }
 
   private void delayedStartAction() {
