@@ -285,8 +285,14 @@ public class CompanyRegistrationDialogFragment extends WizardPageDialogFragment 
             request.IsDemo = chkCompanyIsDemo.isChecked();
             // A subscription duration is sent only for non-demo OIB registrations. Activation-code
             // registrations send the code instead.
-            if (cmpReg.IsOIB && !chkCompanyIsDemo.isChecked())
-                request.SubscriptionDuration = ((SubscriptionPricingItemData) spinnerSubscriptions.getSelectedItem()).Duration;
+            if (cmpReg.IsOIB && !chkCompanyIsDemo.isChecked()) {
+                SubscriptionPricingItemData pricing = (SubscriptionPricingItemData) spinnerSubscriptions.getSelectedItem();
+                if (pricing == null) {
+                    Crouton.showText(getActivity(), getString(R.string.code_PogreskaUKomunikaciji), MyCroutonStyle.MyStyle(), (ViewGroup) getDialog().getWindow().getDecorView());
+                    return;
+                }
+                request.SubscriptionDuration = pricing.Duration;
+            }
 
             if (cmpReg.IsAC) {
                 request.IsActivationCodeUsed = cmpReg.IsAC;
