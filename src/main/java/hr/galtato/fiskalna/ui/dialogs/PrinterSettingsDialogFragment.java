@@ -226,6 +226,7 @@ public class PrinterSettingsDialogFragment extends WizardPageDialogFragment {
             if (selectedPrinterSettings == null) selectedPrinterSettings = new PrinterSetting();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (selectedPrinterSettings == null) selectedPrinterSettings = new PrinterSetting();
         }
 
         List<ICharEncoder> availableEncodings = Encoding.getAvailableEncodings();
@@ -361,12 +362,16 @@ public class PrinterSettingsDialogFragment extends WizardPageDialogFragment {
 
     /**
      * Updates selectedPrinterSettings in place, so loadData must have set it first. An empty or
-     * non-numeric line width makes Integer.parseInt throw NumberFormatException.
+     * non-numeric line width keeps the previous value, which is shown in the field again.
      */
     private void fillDataFromUI() {
         selectedPrinter = (Printer) spinnerPrinters.getSelectedItem();
 
-        selectedPrinterSettings.setLineWidth(Integer.parseInt(edtLineWidth.getText().toString()));
+        try {
+            selectedPrinterSettings.setLineWidth(Integer.parseInt(edtLineWidth.getText().toString()));
+        } catch (NumberFormatException ex) {
+            edtLineWidth.setText(String.valueOf(selectedPrinterSettings.getLineWidth()));
+        }
         selectedPrinterSettings.setCodePage(((ICharEncoder) spinnerCodePage.getSelectedItem()).getCodePage());
         selectedPrinterSettings.setCompactPrint(chkCompactPrint.isChecked());
         selectedPrinterSettings.setBoldOn(edtBoldOn.getText().toString());
