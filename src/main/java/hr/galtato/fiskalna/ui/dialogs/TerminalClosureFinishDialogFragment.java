@@ -44,7 +44,16 @@ public class TerminalClosureFinishDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("closureID", closureID);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            closureID = savedInstanceState.getInt("closureID", closureID);
+        }
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_terminal_closure_finish, null);
@@ -52,6 +61,7 @@ public class TerminalClosureFinishDialogFragment extends DialogFragment {
         dialog.setTitle(R.string.diagTCF_BlagajnaZakljucena);
         // The terminal is already closed, so the dialog only goes away through its close button.
         dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
         ButterKnife.bind(this, view);
