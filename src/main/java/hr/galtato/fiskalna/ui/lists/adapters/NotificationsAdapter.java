@@ -98,9 +98,8 @@ public class NotificationsAdapter extends ArrayAdapter<TextNotification> {
                 // The list's context must implement NotificationListener, or this cast throws when
                 // the row is tapped.
                 final NotificationListener listener = (NotificationListener) parent.getContext();
-                // A tap toggles the state. Marking read updates the row at once, saves it through
-                // the manager and tells the listener. Marking unread only saves it, and the row
-                // keeps its read look until it is bound again.
+                // A tap toggles the state. Either way the row updates at once, the state is saved
+                // through the manager and the listener is told.
                 if(!notification.getIsRead()) {
                     final Resources res = parent.getResources();
                     viewHolder.txvText.setTextColor(res.getColor(R.color.TextColor));
@@ -109,8 +108,11 @@ public class NotificationsAdapter extends ArrayAdapter<TextNotification> {
                     NotificationManager.getInstance().setNotificationIsReadStatus(notification);
                     listener.onNotificationReadStatusChange(true);
                 }else{
+                    viewHolder.txvIsRead.setText("PROČITAJ");
+                    viewHolder.txvText.setTextColor(notificationColorIdentity.getColor(notification.getNotificationTypeId()));
                     notification.setIsRead(false);
                     NotificationManager.getInstance().setNotificationIsReadStatus(notification);
+                    listener.onNotificationReadStatusChange(false);
                 }
             }
         });
