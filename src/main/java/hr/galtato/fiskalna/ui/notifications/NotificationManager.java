@@ -21,7 +21,7 @@ public class NotificationManager {
     private NotificationsDialogFragment notificationsDialog = null;
     private HashMap<NotificationType, TextNotification> notifications = new HashMap<>();
     private List<NotificationInfoData> posNotifications = new ArrayList();
-    private List<TextNotification> combinedNotifications;
+    private List<TextNotification> combinedNotifications = new ArrayList<>();
     private static Activity mainActivity;
     private static DatabaseHelper db;
 
