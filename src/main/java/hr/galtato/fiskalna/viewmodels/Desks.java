@@ -59,7 +59,7 @@ public class Desks {
             String desksCount = las.getNumberOfDesks();
             if (StringUtils.isNotEmpty(desksCount)) {
                 int count = Integer.parseInt(desksCount);
-                arrayOfDesks = new SparseArray<>(count);
+                SparseArray<DeskModel> newDesks = new SparseArray<>(count);
                 for (int i = 1; i <= count; i++) {
                     List<Desk> desklist;
                     DeskModel dm;
@@ -67,7 +67,8 @@ public class Desks {
                         desklist = db.getDesk().getByDeskNumber(i);
                         if (!desklist.isEmpty()) {
                             dm = DataMapper.DeskTableToDeskModel(desklist);
-                            setDeskInvoiceOptions(dm);
+                            if (arrayOfDesks != null)
+                                setDeskInvoiceOptions(dm);
                         } else {
                             dm = new DeskModel();
                             dm.setDeskNumber(i);
@@ -77,10 +78,12 @@ public class Desks {
                         DialogHelper.ShowToast("Došlo je do pogreške", ctx);
                         // Stops at the first database error, so the new array holds only the desks
                         // numbered below i.
+                        arrayOfDesks = newDesks;
                         return;
                     }
-                    arrayOfDesks.put(dm.getDeskNumber(), dm);
+                    newDesks.put(dm.getDeskNumber(), dm);
                 }
+                arrayOfDesks = newDesks;
             }
         }
     }
@@ -103,7 +106,7 @@ public class Desks {
             desk.setDeskNumber(deskNumber);
 
         //If its not a fiskalnaActivity we fill the object with the default options
-        if (!trueIfNotFiskalnaActivity)
+        if (trueIfNotFiskalnaActivity)
             setDeskInvoiceOptions(desk);
 
         arrayOfDesks.put(desk.getDeskNumber(), desk);
