@@ -88,12 +88,15 @@ public class InvoiceModel implements Parcelable
     }
 
     /**
-     * Keeps the given list itself, not a copy. No session defaults are applied, so Discount,
-     * TotalAmount and Customer stay null.
+     * Keeps the given list itself, not a copy. Amounts start at 0.00. No session defaults are
+     * applied, so Customer stays null.
      */
     public InvoiceModel(ArrayList<InvoiceItem> invoiceItems)
     {
         super();
+        Discount = new BigDecimal("0.00");
+        DiscountAmount = new BigDecimal("0.00");
+        TotalAmount = new BigDecimal("0.00");
         this.invoiceItems = new ArrayList<>();
         this.invoiceItems = invoiceItems;
     }
