@@ -191,9 +191,10 @@ public class SpecialOffers
     }
 
     /**
-     * Outside the validity range, or without day intervals, the method returns early and the
-     * offer's flag and map entry keep their old values. An interval starting at hour 0 on today's
-     * weekday counts as active. Otherwise, now must be strictly inside the interval.
+     * Outside the validity range the offer is marked inactive. Without day intervals, the method
+     * returns early and the offer's flag and map entry keep their old values. An interval starting
+     * at hour 0 on today's weekday counts as active. Otherwise, now must be strictly inside the
+     * interval.
      */
     private void setSpecialOfferIsActive(SpecialOfferEditData sfm)
     {
@@ -203,6 +204,12 @@ public class SpecialOffers
 
         if (!isSpecialOfferValid(sfm, todayFullDate))
         {
+            sfm.isActive = false;
+            if (Boolean.TRUE.equals(mapOfActiveSpecialOffers.get(sfm.ID)))
+            {
+                mapOfActiveSpecialOffers.put(sfm.ID, false);
+                setRefresh(true);
+            }
             return;
         }
         if (dateModelArrayList == null)
