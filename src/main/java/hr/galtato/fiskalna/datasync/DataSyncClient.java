@@ -734,8 +734,10 @@ public class DataSyncClient {
 			return false; // don't try to insert online if we know we're offline.
 		}
 		
+		boolean acquired = false;
 		try {
 	        semInvoiceSync.acquire();
+			acquired = true;
 
 			InvoiceRepository repo = db.getInvoices();
 			Invoice invoice = repo.GetByClientId(clientID);
@@ -782,7 +784,8 @@ public class DataSyncClient {
 			e.printStackTrace();
 			throw new RuntimeException(e);
 		} finally {
-	        semInvoiceSync.release();
+			if (acquired)
+				semInvoiceSync.release();
 		}
 
         return false;
@@ -818,8 +821,10 @@ public class DataSyncClient {
 	 */
 	public void sync(boolean throwExceptions) throws RuntimeException {
 		Exception syncEx = null;
+		boolean acquired = false;
 		try {
             semSync.acquire();
+			acquired = true;
 			checkForUnfiscalizedLocalInvoices();
 
 			if (db.getRegistration().Get() == null) {
@@ -874,7 +879,8 @@ public class DataSyncClient {
 			applicationSession.setOnline(true);
 			applicationSession.broadcastStatusUpdate(StatusUpdate.UPDATE_STATUS_CHANGED);
 		} finally {
-            semSync.release();
+			if (acquired)
+				semSync.release();
         }
 
 		// Errors escape, wrapped, only when throwExceptions is set.
