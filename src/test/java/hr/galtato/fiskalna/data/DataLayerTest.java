@@ -2,13 +2,18 @@ package hr.galtato.fiskalna.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import hr.galtato.fiskalna.AppTestBase;
 import hr.galtato.fiskalna.common.PaginationHelper;
+import hr.galtato.fiskalna.data.tables.Invoice;
 import hr.galtato.fiskalna.data.tables.Item;
+import hr.galtato.fiskalna.exceptions.DuplicateInvoiceNumberException;
 import hr.galtato.fiskalna.helpers.DateHelper;
 import hr.galtato.fiskalna.posservice.models.PaginationResultWrapper;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,6 +60,30 @@ public class DataLayerTest extends AppTestBase {
         assertEquals("Ćevapi", first.get(2).getName());
         assertEquals(1, second.size());
         assertEquals(0, new BigDecimal("100").compareTo(second.get(0).getRetailPrice()));
+    }
+
+    @Test
+    public void invoiceNumbersAndUnsentInvoicesAreCountedWithinTheirYear() throws Exception {
+        DatabaseHelper db = DatabaseHelper.GetHelper(RuntimeEnvironment.getApplication());
+        db.getInvoiceCounters().setCurrentInvoiceNumber(1);
+        int lastYear = new DateTime().getYear() - 1;
+        Invoice invoice = new Invoice();
+        invoice.setInsertTime(new DateTime(lastYear, 12, 31, 12, 0).toDate());
+        invoice.setInvoiceNumber(1);
+        invoice.setInvoiceNumberFormated("1/PP1/1");
+        db.getDao(Invoice.class).create(invoice);
+
+        // last year's invoice 1 leaves number 1 free this year, and its year still has it unsent
+        db.getInvoices().validateNextInvoiceNumber();
+        assertTrue(db.getInvoices().ExistUnsentInvoicesForYear(lastYear));
+
+        invoice.setInsertTime(new Date());
+        db.getDao(Invoice.class).update(invoice);
+        try {
+            db.getInvoices().validateNextInvoiceNumber();
+            fail("number 1 is taken this year");
+        } catch (DuplicateInvoiceNumberException expected) {
+        }
     }
 
     @Test
