@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import hr.galtato.fiskalna.R;
 import hr.galtato.fiskalna.TestApp;
+import hr.galtato.fiskalna.data.tables.LocalAppSettings;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SettingsTest extends MainScreenTestBase {
 
@@ -42,5 +48,21 @@ public class SettingsTest extends MainScreenTestBase {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestApp.idle(Duration.ZERO);
         assertScreen(again, View.GONE, "030-Razglednica");
+
+        // desks turned off earlier keep their count; the settings are still saved, with no error
+        LocalAppSettings stored = db().getLocalAppSetting().Get();
+        stored.setDesks(false);
+        stored.setNumberOfDesks("5");
+        db().getLocalAppSetting().Put(stored);
+        settings = menu(again, R.id.main_actionSettings, "SettingsDialogFragment");
+        ((CheckBox) settings.findViewById(R.id.dialog_settings_chkShowCategories)).setChecked(true);
+        Dialog before = ShadowAlertDialog.getLatestDialog();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Dialog shown = ShadowAlertDialog.getLatestDialog();
+            if (shown != before && shown.findViewById(R.id.dialog_alert_txvMessage) != null)
+                ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        });
+        click(settings, R.id.dialog_settings_btnAccept);
+        assertTrue(db().getLocalAppSetting().Get().getShowCategories());
     }
 }
