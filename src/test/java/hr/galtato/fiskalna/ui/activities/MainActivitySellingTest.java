@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import hr.galtato.fiskalna.viewmodels.InvoiceItem;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MainActivitySellingTest extends MainScreenTestBase {
 
@@ -89,6 +91,14 @@ public class MainActivitySellingTest extends MainScreenTestBase {
         TestApp.idle(Duration.ofMillis(500));
         assertEquals(1, invoiceList(main).getAdapter().getCount());
         assertEquals("UKUPNO: 5,40 Kn", total(main));
+
+        // the open invoice is kept when the screen is recreated, as on a rotation
+        Bundle state = new Bundle();
+        main.onSaveInstanceState(state);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+        TestApp.idle(Duration.ZERO);
+        assertEquals(1, invoiceList(again).getAdapter().getCount());
+        assertEquals("UKUPNO: 5,40 Kn", total(again));
 
         // the whole invoice deleted from the menu, once confirmed
         answer(DialogInterface.BUTTON_POSITIVE);
