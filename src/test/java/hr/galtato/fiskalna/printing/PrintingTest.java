@@ -167,6 +167,11 @@ public class PrintingTest extends AppTestBase {
         assertEquals("(USB) Printer (1155)", ((Spinner) dialog.findViewById(R.id.dialog_printer_settings_spinnerPrinters)).getSelectedItem().toString());
         assertEquals(Encoding.Encoding1250, ((Spinner) dialog.findViewById(R.id.dialog_printer_settings_spinnerCodePage)).getSelectedItem());
         assertEquals("40", ((EditText) dialog.findViewById(R.id.dialog_printer_settings_edtLineWidth)).getText().toString());
+
+        // a cleared line width keeps the stored one
+        ((EditText) dialog.findViewById(R.id.dialog_printer_settings_edtLineWidth)).setText("");
+        click(dialog, R.id.dialog_printer_settings_btnAccept);
+        assertEquals(40, db.getPrinterSetting().Get().getLineWidth());
     }
 
     private static Printer printer(int type, String id, String name) {
