@@ -7,6 +7,7 @@ import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.QueryBuilder;
 
+import hr.galtato.fiskalna.common.PaymentMethod;
 import hr.galtato.fiskalna.common.PrintFormatTypes;
 import hr.galtato.fiskalna.common.Scrambler;
 import hr.galtato.fiskalna.data.tables.Company;
@@ -134,10 +135,10 @@ public class InvoiceRepository {
             inv.setInsertTime(new Date());
             inv.setInvoiceNumber(ApplicationSession.getApplicationSession().GetNextInvoiceNumber());
             inv.setInvoiceNumberFormated(getNumberFormated(inv.getLocationCode(), inv.getTerminalCode(), inv.getInvoiceNumber()));
-            // Only a fiscal invoice whose payment method ID is not 3 gets a protection code. It
+            // Only a fiscal invoice not paid by transaction account gets a protection code. It
             // must run after the insert time and invoice number are set, because generateCode
             // signs both of them together with the location, terminal and total.
-            if(inv.getPaymentMethodID()!=3 && inv.getIsFiscal()){
+            if(inv.getPaymentMethodID()!=PaymentMethod.TransakcijskiRacun.ID && inv.getIsFiscal()){
                 inv.setProtectionCode(generateCode(inv));
             }
             return createInvoice(inv);

@@ -1,6 +1,7 @@
 package hr.galtato.fiskalna.printing.reports;
 
 import hr.galtato.fiskalna.common.InvoiceTypes;
+import hr.galtato.fiskalna.common.PaymentMethod;
 import hr.galtato.fiskalna.data.tables.Invoice;
 import hr.galtato.fiskalna.data.tables.InvoiceDetail;
 import hr.galtato.fiskalna.helpers.NumberHelpers;
@@ -228,9 +229,9 @@ public class PosPrintInvoice extends PosPrintBase
             writeSeparator();
         }
         writeDemoCustom();
-        // Payment method 3 writes no JIR line, so Compile() finds no placeholder and returns the
-        // text unchanged.
-        if (invoice.getPaymentMethodID() != 3)
+        // A transaction account payment writes no JIR line, so Compile() finds no placeholder
+        // and returns the text unchanged.
+        if (invoice.getPaymentMethodID() != PaymentMethod.TransakcijskiRacun.ID)
         {
             writeEmptyLine();
             // placeholder, replaced with the actual JIR in Compile()
