@@ -226,9 +226,9 @@ public class ItemModel implements Parcelable, Comparable<ItemModel>
             BigDecimal pri = new BigDecimal(initialValue);
             pri = pri.multiply(BigDecimal.ONE);
             discount = discount.multiply(pri);
-            // The 4 is the rounding mode ROUND_HALF_UP, not a scale, so the quotient keeps the
+            // ROUND_HALF_UP is the rounding mode, not a scale, so the quotient keeps the
             // dividend's scale. Example: 10 percent of 12.50 rounds to 1.25, leaving 11.25.
-            discount = discount.divide(new BigDecimal("100.00"), 4);
+            discount = discount.divide(new BigDecimal("100.00"), BigDecimal.ROUND_HALF_UP);
             discount = discount.setScale(2, BigDecimal.ROUND_HALF_UP);
             pri = new BigDecimal(initialValue);
             initialValue = pri.subtract(discount).toString();
@@ -243,7 +243,7 @@ public class ItemModel implements Parcelable, Comparable<ItemModel>
                     {
                         BigDecimal subtr = soie.DiscountPercent;
                         subtr = subtr.multiply(itemPrice.multiply(BigDecimal.ONE));
-                        subtr = subtr.divide(new BigDecimal("100"), 4);
+                        subtr = subtr.divide(new BigDecimal("100"), BigDecimal.ROUND_HALF_UP);
                         subtr = subtr.setScale(2, BigDecimal.ROUND_HALF_UP);
 
                         itemPrice = itemPrice.subtract(subtr);
