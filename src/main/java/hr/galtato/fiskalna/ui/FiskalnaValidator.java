@@ -140,7 +140,7 @@ public class FiskalnaValidator extends Validator {
                     FiskalnaValidator.super.validate();
             } else {
                 if (view instanceof TextView) {
-                    Rule<?> rule = activeRules.get(((View) view).hashCode());
+                    Rule<?> rule = activeRules.get(view.hashCode());
 
                     // Entering a required field clears its error while the user types.
                     if (rule != null && rule instanceof RequiredFieldValidator)
