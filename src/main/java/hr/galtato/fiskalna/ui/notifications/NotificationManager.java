@@ -145,11 +145,10 @@ public class NotificationManager {
      * reversed. For example, locals [A, B] and server [S1, S2] give [S2, S1, B, A].
      */
     public List<TextNotification> toList() {
-        List<TextNotification> usernitonTextNotifies = new ArrayList<>(notifications.values());
-        List<TextNotification> postextnotify = new ArrayList<>(convertPosNotificationsToTextNotifications());
-        usernitonTextNotifies.addAll(postextnotify);
-        Collections.reverse(usernitonTextNotifies);
-        combinedNotifications = new ArrayList<>(usernitonTextNotifies);
+        List<TextNotification> textNotifications = new ArrayList<>(notifications.values());
+        textNotifications.addAll(convertPosNotificationsToTextNotifications());
+        Collections.reverse(textNotifications);
+        combinedNotifications = new ArrayList<>(textNotifications);
         return combinedNotifications;
     }
 
