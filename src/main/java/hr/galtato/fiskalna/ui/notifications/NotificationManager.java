@@ -2,6 +2,7 @@ package hr.galtato.fiskalna.ui.notifications;
 
 import android.app.Activity;
 
+import hr.galtato.fiskalna.common.PosNotificationType;
 import hr.galtato.fiskalna.data.DatabaseHelper;
 import hr.galtato.fiskalna.helpers.DataMapper;
 import hr.galtato.fiskalna.posservice.models.NotificationInfoData;
@@ -171,19 +172,19 @@ public class NotificationManager {
         List<TextNotification> notifications = new ArrayList();
 
         for (NotificationInfoData notification : dataList) {
-            if (notification.NotificationTypeID == 1) {
+            if (notification.NotificationTypeID == PosNotificationType.MESSAGE.getValue()) {
                 MessageNotification messageNotification = new MessageNotification(notification.Message, notification.ID, notification.NotificationTypeID);
                 messageNotification.setIsRead(notification.IsRead);
                 notifications.add(messageNotification);
-            } else if (notification.NotificationTypeID == 2) {
+            } else if (notification.NotificationTypeID == PosNotificationType.URGENT_MESSAGE.getValue()) {
                 UrgentMessageNotification urgentMessageNotification = new UrgentMessageNotification(notification.Message, notification.ID, notification.NotificationTypeID);
                 urgentMessageNotification.setIsRead(notification.IsRead);
                 notifications.add(urgentMessageNotification);
-            } else if (notification.NotificationTypeID == 3) {
+            } else if (notification.NotificationTypeID == PosNotificationType.ADVERT.getValue()) {
                 AdvertNotification advertNotification = new AdvertNotification(notification.Message, notification.ID, notification.NotificationTypeID);
                 advertNotification.setIsRead(notification.IsRead);
                 notifications.add(advertNotification);
-            } else if (notification.NotificationTypeID == 4) {
+            } else if (notification.NotificationTypeID == PosNotificationType.USER_MESSAGE.getValue()) {
                 UserMessageNotification userMessageNotification = new UserMessageNotification(notification.Message, notification.ID, notification.NotificationTypeID);
                 userMessageNotification.setIsRead(notification.IsRead);
                 notifications.add(userMessageNotification);
