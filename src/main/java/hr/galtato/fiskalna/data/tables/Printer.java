@@ -3,6 +3,8 @@ package hr.galtato.fiskalna.data.tables;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import hr.galtato.fiskalna.printing.devices.PrinterFactory;
+
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -52,12 +54,12 @@ public class Printer {
     public String toString() {
         StringBuilder result = new StringBuilder();
 
-        // Label prefix depends on deviceType. Type 99, which getVoidPrinter uses, gets no prefix,
+        // Label prefix depends on deviceType. VOIDPRINTER, which getVoidPrinter uses, gets no prefix,
         // and any type not listed shows (?).
-        if(this.deviceType == 0) result.append("(USB)");
-        else if(this.deviceType == 1) result.append("(BT)");
-        else if(this.deviceType == 50) result.append("(Integrated)");
-        else if(this.deviceType == 99) result.append("");
+        if(this.deviceType == PrinterFactory.USBPRINTER) result.append("(USB)");
+        else if(this.deviceType == PrinterFactory.BTPRINTER) result.append("(BT)");
+        else if(this.deviceType == PrinterFactory.PAYDEVICESMARTPOSTPRINTER) result.append("(Integrated)");
+        else if(this.deviceType == PrinterFactory.VOIDPRINTER) result.append("");
         else result.append("(?)");
         result.append(" " + this.deviceName);
 
@@ -67,11 +69,11 @@ public class Printer {
     }
 
     /**
-     * Placeholder printer of type 99 with no deviceID. It is not saved here, so its ID stays 0.
+     * Placeholder printer of type VOIDPRINTER with no deviceID. It is not saved here, so its ID stays 0.
      */
     public static Printer getVoidPrinter() {
         Printer printer = new Printer();
-        printer.setDeviceType(99);
+        printer.setDeviceType(PrinterFactory.VOIDPRINTER);
         printer.setDeviceName("(nema printera)");
         return printer;
     }
