@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbInterface;
 import android.os.Build;
@@ -150,17 +151,16 @@ public class PrinterFactory {
 
                 UsbDevice device = deviceHashMap.get(key);
 
-                // class 7 = printer, class 0 = defined per interface
                 int deviceClazz = device.getDeviceClass();
-                if (deviceClazz == 7) {
+                if (deviceClazz == UsbConstants.USB_CLASS_PRINTER) {
                     if (!allDevices.contains(device))
                         allDevices.add(device);
-                } else if (deviceClazz == 0) {
+                } else if (deviceClazz == UsbConstants.USB_CLASS_PER_INTERFACE) {
                     int interfaceCount = device.getInterfaceCount();
 
                     for (int index = 0; index < interfaceCount; ++index) {
                         UsbInterface usbInterface = device.getInterface(index);
-                        if (usbInterface.getInterfaceClass() == 7 && !allDevices.contains(device))
+                        if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER && !allDevices.contains(device))
                             allDevices.add(device);
                     }
                 }
