@@ -167,7 +167,7 @@ public class UpdaterService extends Service {
 			File file = repository.updateApk.getAbsoluteFile();
 			
 			Uri fileUri;
-			if (android.os.Build.VERSION.SDK_INT < 24){
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N){
 				fileUri	= Uri.fromFile(file);
 			}else{
 				fileUri = FileProvider.getUriForFile(

@@ -60,7 +60,7 @@ public class BluetoothPrinter extends PrinterBase implements IConnectableTextPri
         parentActivity = activity;
 
         // BluetoothManager exists only from API 18, so older platforms use the default adapter.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             BluetoothManager manager = (BluetoothManager) parentActivity.getApplicationContext().getSystemService(Context.BLUETOOTH_SERVICE);
             bt = manager.getAdapter();
         } else

@@ -111,7 +111,7 @@ public class PrinterFactory {
         BluetoothAdapter bt;
 
         // Same API 18 split as in BluetoothPrinter.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             BluetoothManager manager = (BluetoothManager) activity.getApplicationContext().getSystemService(Context.BLUETOOTH_SERVICE);
             bt = manager.getAdapter();
         } else

@@ -101,7 +101,7 @@ public class ItemsFragment extends Fragment {
 
                 // Removed before tiles are added, because adding views triggers another layout
                 // that would otherwise build them twice.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     itemsFragmentRootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     itemsFragmentRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -175,7 +175,7 @@ public class ItemsFragment extends Fragment {
             txv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						txv.setBackgroundDrawable(getResources().getDrawable(R.drawable.artikli_selector));
 					} else {
 						txv.setBackground(getResources().getDrawable(R.drawable.artikli_selector));
@@ -191,7 +191,7 @@ public class ItemsFragment extends Fragment {
             txv.setOnLongClickListener(new View.OnLongClickListener() {			
 				@Override
 				public boolean onLongClick(View v) {
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						txv.setBackgroundDrawable(getResources().getDrawable(R.drawable.artikli_selector));
 					} else {
 						txv.setBackground(getResources().getDrawable(R.drawable.artikli_selector));

@@ -67,7 +67,7 @@ public class ServerInvoicesReportAdapter extends ArrayAdapter<InvoiceListData> {
         // a transparent background, and 0 a red "STORNIRAN" label.
         if (invoice.Storno == null) {
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 viewHolder.txvStorno.setBackgroundDrawable(getContext().getResources().getDrawable(R.color.FireBrick));
             } else {
                 viewHolder.txvStorno.setBackground(getContext().getResources().getDrawable(R.color.FireBrick));
