@@ -81,7 +81,6 @@ public abstract class PosServiceJsonBase {
 
 	private <T> T webGet(String url, List<NameValuePair> args, Class<T> objectClass, Type objectType)
 			throws IOException {
-		T ret = null;
 		Uri.Builder b = Uri.parse(ServiceUri + url).buildUpon();
 		// A null or empty args list leaves the URL without a query string. Uri.Builder encodes
 		// each name and value.
@@ -91,18 +90,16 @@ public abstract class PosServiceJsonBase {
 		url = b.build().toString();
 		HttpGet httpget = new HttpGet(url);
 		// Parsing is driven by objectType. objectClass only fixes the return type.
-		ret = (T) processRequest(httpget, objectClass, objectType);
-		return ret;
+		return processRequest(httpget, objectClass, objectType);
 	}
 
 	public <T> T webGetObject(String url, List<NameValuePair> args, Class<T> objectClass) throws IOException {
-		return (T) webGet(url, args, objectClass, objectClass);
+		return webGet(url, args, objectClass, objectClass);
 	}
 
 	public <T> T webGetObject(String url, List<NameValuePair> args, Class<T> objectClass, Type objectType)
 			throws IOException {
-		T ret = (T) webGet(url, args, objectClass, objectType);
-		return ret;
+		return webGet(url, args, objectClass, objectType);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -110,24 +107,20 @@ public abstract class PosServiceJsonBase {
 			throws IOException {
 		// List.class only types the result. Element types come from objectType, such as a
 		// parameterized List type.
-		List<T> ret = (List<T>) webGet(url, args, List.class, objectType);
-		return ret;
+		return (List<T>) webGet(url, args, List.class, objectType);
 	}
 
 	public <T> T webInvokeObject(String url, Object objectToSend, Class<T> objectClass) throws IOException {
-		T ret = (T) webInvoke(url, objectToSend, objectClass, objectClass);
-		return ret;
+		return webInvoke(url, objectToSend, objectClass, objectClass);
 	}
 
 	@SuppressWarnings("unchecked")
 	public <T> List<T> webInvokeList(String url, Object objectToSend, Class<T> objectClass, Type objectType)
 			throws IOException {
-		List<T> ret = (List<T>) webInvoke(url, objectToSend, List.class, objectType);
-		return ret;
+		return (List<T>) webInvoke(url, objectToSend, List.class, objectType);
 	}
 
 	private <T> T webInvoke(String url, Object objectToSend, Class<T> objectClass, Type objectType) throws IOException {
-		T ret = null;
 		// A null objectToSend is sent as the literal JSON "null".
 		String data = gson.toJson(objectToSend);
 
@@ -136,8 +129,7 @@ public abstract class PosServiceJsonBase {
 		httppost.setEntity(se);
 		httppost.setHeader("Content-type", "application/json; charset=utf-8");
 		httppost.setHeader("Accept-Charset", "utf-8");
-		ret = processRequest(httppost, objectClass, objectType);
-		return ret;
+		return processRequest(httppost, objectClass, objectType);
 	}
 
 	private <T> T processRequest(HttpUriRequest request, Class<T> objectClass, Type objectType) throws IOException {
