@@ -73,8 +73,8 @@ public class TerminalClosureActivity extends CrashableActivityBase implements Te
 		dr = db.getDeposit();
 
 		createZBOpcijeFragment();
-		// The summary (option 1) is the first view shown.
-		createSpecifiedFragment(1);
+		// The summary is the first view shown.
+		createSpecifiedFragment(TerminalClosureOptions.Sumarno.ID);
 	}
 
 	@OnClick(R.id.activity_terminal_closure_btnClose)
