@@ -49,8 +49,8 @@ public class PrivateKeyXMLHandler extends DefaultHandler
     @Override
     public void endDocument() throws SAXException {
         // Both Modulus and D must have appeared before the document ends.
-        byte[] expB = Base64.decode(privateExponent, 0);
-        byte[] modulB = Base64.decode(modulus, 0);
+        byte[] expB = Base64.decode(privateExponent, Base64.DEFAULT);
+        byte[] modulB = Base64.decode(modulus, Base64.DEFAULT);
 
         // Signum 1 keeps a leading high bit from being read as a negative number.
         BigInteger privateExponentInt = new BigInteger(1, expB);
