@@ -25,6 +25,7 @@ import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
@@ -143,7 +144,7 @@ public abstract class PosServiceJsonBase {
 			int statusCode = statusLine.getStatusCode();
 			// Only 200 counts as success. Any other status, including other 2xx codes, becomes an
 			// IOException carrying the code and the reason phrase.
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				is = entity.getContent();
 				Reader reader = new InputStreamReader(is);
