@@ -339,14 +339,14 @@ public class InvoiceRepository {
                 BigDecimal discount = new BigDecimal("0");
                 BigDecimal totalAmount = invDetail.getTotalAmount();
                 if (company.getIsNetPrice()) {
-                    BigDecimal q = new BigDecimal("100.00");
-                    BigDecimal w = tax.getPDVPercent() == null ? BigDecimal.ZERO.setScale(2) : tax.getPDVPercent();
-                    BigDecimal e = tax.getPNPPercent() == null ? BigDecimal.ZERO.setScale(2) : tax.getPNPPercent();
+                    BigDecimal hundred = new BigDecimal("100.00");
+                    BigDecimal pdvPercent = tax.getPDVPercent() == null ? BigDecimal.ZERO.setScale(2) : tax.getPDVPercent();
+                    BigDecimal pnpPercent = tax.getPNPPercent() == null ? BigDecimal.ZERO.setScale(2) : tax.getPNPPercent();
 
                     // With net prices, the entered total has no tax yet, so it is grossed up by
                     // (PDV + PNP) / 100. The multiplier keeps two decimals. For example, 25.00 and
                     // no PNP give 0.25, and 80.00 × 1.25 = 100.00.
-                    BigDecimal netPriceFmultiplier = w.add(e).divide(q, BigDecimal.ROUND_HALF_UP).setScale(2, BigDecimal.ROUND_HALF_UP);
+                    BigDecimal netPriceFmultiplier = pdvPercent.add(pnpPercent).divide(hundred, BigDecimal.ROUND_HALF_UP).setScale(2, BigDecimal.ROUND_HALF_UP);
                     //now apply it to
                     totalAmount = totalAmount.multiply(BigDecimal.ONE.add(netPriceFmultiplier).setScale(2, BigDecimal.ROUND_HALF_UP)).setScale(2, BigDecimal.ROUND_HALF_UP);
                 }
