@@ -95,11 +95,11 @@ public class UsbPrinter extends PrinterBase implements IConnectableTextPrinter {
             return;
         }
 
-        byte[] ibms_byte = getEncodedBytes(text);
+        byte[] encoded = getEncodedBytes(text);
 
         try {
             // Send failures are only logged, and Disconnect still runs.
-            usbController.sendByte(ibms_byte, usbDevice);
+            usbController.sendByte(encoded, usbDevice);
         } catch (Exception e) {
             e.printStackTrace();
         }
