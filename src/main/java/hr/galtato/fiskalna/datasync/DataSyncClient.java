@@ -624,11 +624,11 @@ public class DataSyncClient {
 	private boolean updateItems() { 
 		try {
 			String sessionID = getSessionID();
-			List<Item> i = DataMapper.ItemsListServiceToTable(posClient.GetItems(sessionID));
+			List<Item> items = DataMapper.ItemsListServiceToTable(posClient.GetItems(sessionID));
 			// Images are fetched before saving, so items are stored together with their image
 			// bytes.
-			fetchItemImages(i);
-			db.getItems().SetAll(i);
+			fetchItemImages(items);
+			db.getItems().SetAll(items);
 		} catch (Exception e) {
 			Log.d("Error", e.getMessage());
 			return false;
