@@ -84,10 +84,10 @@ public class ItemTextView extends TextView
         // bold name span covers 2 to 6.
         int nameStartIndex = allTxvText.indexOf(item.getName());
         int nameEndIndex = item.getName().length()+nameStartIndex;
-        int nameTitletIndex = allTxvText.indexOf(item.getItemCode());
+        int codeStartIndex = allTxvText.indexOf(item.getItemCode());
         // The text always starts with the item code, so the code starts at 0 and its length also
         // serves as the end of the italic span.
-        int nameTitleletIndex = item.getItemCode().length();
+        int codeEndIndex = item.getItemCode().length();
 
         Spannable wordtoSpanPrice = new SpannableString(allTxvText);
 
@@ -104,7 +104,7 @@ public class ItemTextView extends TextView
             wordtoSpanPrice.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.Gold)),k,k+6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
         // set the style of the words in the given indexes in the spanable string
-        wordtoSpanPrice.setSpan(spanNameTitle, nameTitletIndex, nameTitleletIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        wordtoSpanPrice.setSpan(spanNameTitle, codeStartIndex, codeEndIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		wordtoSpanPrice.setSpan(spanName, nameStartIndex, nameEndIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         // return the spannable string for the textview
