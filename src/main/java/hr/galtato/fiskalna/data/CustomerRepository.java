@@ -23,12 +23,12 @@ public class CustomerRepository   extends LookupRepositoryBase<Customer>{
         CustomerReturnModel customerReturnModel = new CustomerReturnModel();
         try {
             if(customerID!=0) {
-                customers = (List<Customer>) dao.queryBuilder()
+                customers = dao.queryBuilder()
                     .where().eq("ID", customerID)
                 .query();
             }
             else {
-                customers = (List<Customer>) dao.queryBuilder()
+                customers = dao.queryBuilder()
                     .where().like("OIB ", "%" + oib + "%")
                     .query();
             }
@@ -75,7 +75,6 @@ public class CustomerRepository   extends LookupRepositoryBase<Customer>{
     }
 
     public Dao.CreateOrUpdateStatus insertOrUpdateCustomer(Customer customer) throws SQLException {
-        Dao.CreateOrUpdateStatus customerStatus = dao.createOrUpdate(customer);
-        return  customerStatus;
+        return dao.createOrUpdate(customer);
     }
 }

@@ -71,7 +71,7 @@ public abstract class LookupRepositoryBase<T> implements IEmptiableRepository{
 		{
 			// Pages below 1 are clamped to 1. Page 3 with 50 per page starts at offset 100.
 			pageNumber = pageNumber < 1 ? 1 : pageNumber;
-			return dao.queryBuilder().offset((long)((pageNumber-1)*pageSize)).limit(pageSize).query();
+			return dao.queryBuilder().offset((pageNumber-1)*pageSize).limit(pageSize).query();
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}

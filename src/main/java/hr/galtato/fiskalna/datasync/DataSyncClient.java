@@ -709,7 +709,7 @@ public class DataSyncClient {
 		// download directly. get() rethrows a download failure wrapped in ExecutionException.
 		if (Looper.myLooper() == Looper.getMainLooper())
         {
-			Future<ByteArrayBuffer> downloadFuture = imageDownloadExecutor.submit((Callable<ByteArrayBuffer>)downloadCallable);
+			Future<ByteArrayBuffer> downloadFuture = imageDownloadExecutor.submit(downloadCallable);
 			while(!downloadFuture.isDone()) {
 				Thread.sleep(10);
 			}

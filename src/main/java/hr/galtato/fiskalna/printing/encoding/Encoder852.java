@@ -24,7 +24,7 @@ public class Encoder852 implements ICharEncoder {
         // and would fail on a null map otherwise.
         initMap();
         //default fallback byte
-        fallbackByte = charToByte.get((char) '?');
+        fallbackByte = charToByte.get('?');
     }
 
     @Override

@@ -1091,7 +1091,7 @@ public class MainActivity extends CrashableActivityBase implements ShowCategorie
             invoiceModel.setDiscount(BigDecimal.ZERO);
         }
 
-        mapSelectedItems.remove((int) data.getID());
+        mapSelectedItems.remove(data.getID());
 
         bindUkupno(getTotalAmount());
 
