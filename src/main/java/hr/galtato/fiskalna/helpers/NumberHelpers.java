@@ -191,9 +191,7 @@ public final class NumberHelpers {
 
     public static String ToQuantity(BigDecimal number, boolean longFormat) {
 
-        String result = longFormat ? dfQuantityLong.format(number) : dfQuantityShort.format(number);
-
-        return result;
+        return longFormat ? dfQuantityLong.format(number) : dfQuantityShort.format(number);
     }
     public static String ToPercent(BigDecimal number, boolean percentSign) {
 

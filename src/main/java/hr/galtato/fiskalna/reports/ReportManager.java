@@ -119,8 +119,7 @@ public class ReportManager {
         // getIdentifier returns 0 when no such string exists.
         int nameRessourceID = r.getIdentifier("code_reporttype_" + reportID, "string", packName);
         // A missing string gives an empty name instead of an exception.
-        String localizedName = nameRessourceID == 0 ? "" : (String) r.getText(nameRessourceID);
-        return localizedName;
+        return nameRessourceID == 0 ? "" : (String) r.getText(nameRessourceID);
     }
     //endregion
 

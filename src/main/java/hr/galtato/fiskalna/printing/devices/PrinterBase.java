@@ -29,8 +29,7 @@ public abstract class  PrinterBase {
         encoder = Encoding.getEncoding(settings.getCodePage());
         if (!encoder.getSupportsHrLetters())
             data = replaceCroatianCharacters(data);
-        byte[] encoded = encoder.encode(data);
-        return encoded;
+        return encoder.encode(data);
     }
 
     private String replaceCroatianCharacters(String text) {

@@ -117,9 +117,7 @@ public class UsbPrinter extends PrinterBase implements IConnectableTextPrinter {
     }
 
     public static List<IConnectableTextPrinter> GetAvailablePrinters() {
-        List<IConnectableTextPrinter> usbPrinters = new ArrayList<IConnectableTextPrinter>();
-
-        return usbPrinters;
+        return new ArrayList<IConnectableTextPrinter>();
     }
 
     /**

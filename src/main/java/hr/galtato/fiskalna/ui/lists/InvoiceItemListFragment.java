@@ -19,8 +19,7 @@ public class InvoiceItemListFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout's list must use id android.R.id.list and be an EnhancedListView, or
         // getListView and the cast below fail.
-        View v = inflater.inflate(R.layout.enh_list_test, null);
-        return v;
+        return inflater.inflate(R.layout.enh_list_test, null);
     }
 
     @Override
