@@ -54,8 +54,8 @@ public class Printer {
     public String toString() {
         StringBuilder result = new StringBuilder();
 
-        // Label prefix depends on deviceType. VOIDPRINTER, which getVoidPrinter uses, gets no prefix,
-        // and any type not listed shows (?).
+        // Label prefix depends on deviceType. VOIDPRINTER, which getVoidPrinter uses, gets no
+        // prefix, and any type not listed shows (?).
         if(this.deviceType == PrinterFactory.USBPRINTER) result.append("(USB)");
         else if(this.deviceType == PrinterFactory.BTPRINTER) result.append("(BT)");
         else if(this.deviceType == PrinterFactory.PAYDEVICESMARTPOSTPRINTER) result.append("(Integrated)");
@@ -69,7 +69,8 @@ public class Printer {
     }
 
     /**
-     * Placeholder printer of type VOIDPRINTER with no deviceID. It is not saved here, so its ID stays 0.
+     * Placeholder printer of type VOIDPRINTER with no deviceID. It is not saved here, so its ID
+     * stays 0.
      */
     public static Printer getVoidPrinter() {
         Printer printer = new Printer();

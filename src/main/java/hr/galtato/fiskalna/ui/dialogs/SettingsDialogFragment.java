@@ -250,9 +250,9 @@ public class SettingsDialogFragment extends DialogFragment {
     }
 
     /**
-     * Returns true when no count is stored yet or none is entered, or when the count does not decrease (for example 5
-     * to 8). It also returns true when the count decreases (for example 8 to 5) and every desk is
-     * empty.
+     * Returns true when no count is stored yet or none is entered, or when the count does not
+     * decrease (for example 5 to 8). It also returns true when the count decreases (for example 8
+     * to 5) and every desk is empty.
      */
     private boolean isOkToChangeDeskNumber(LocalAppSettings settings) {
         if (StringUtils.isEmpty(settings.getNumberOfDesks()) || StringUtils.isEmpty(edtDeskNumber.getText().toString())) {
