@@ -321,6 +321,9 @@ public class SetupTerminalDialogFragment extends WizardPageDialogFragment {
                         pricingsList = posService.GetAllSubscriptionPricings();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        DialogHelper.ShowOk(getActivity().getString(R.string.code_diagST_Pogreska), getActivity());
+                        moveBack();
+                        return;
                     }
                     SubscriptionDurationPricingAdapter subscriptionsAdapter = new SubscriptionDurationPricingAdapter(getActivity(), new ArrayList<>(pricingsList.Pricings));
                     spinnerSubscriptions.setAdapter(subscriptionsAdapter);
@@ -379,6 +382,9 @@ public class SetupTerminalDialogFragment extends WizardPageDialogFragment {
                     pricingsList = posService.GetAllSubscriptionPricings();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    DialogHelper.ShowOk(getActivity().getString(R.string.code_diagST_Pogreska), getActivity());
+                    moveBack();
+                    return;
                 }
                 SubscriptionDurationPricingAdapter subscriptionsAdapter = new SubscriptionDurationPricingAdapter(getActivity(), new ArrayList<>(pricingsList.Pricings));
                 spinnerSubscriptions.setAdapter(subscriptionsAdapter);
@@ -408,6 +414,9 @@ public class SetupTerminalDialogFragment extends WizardPageDialogFragment {
                 pricingsList = posService.GetAllSubscriptionPricings();
             } catch (IOException e) {
                 e.printStackTrace();
+                DialogHelper.ShowOk(getActivity().getString(R.string.code_diagST_Pogreska), getActivity());
+                moveBack();
+                return;
             }
             SubscriptionDurationPricingAdapter subscriptionsAdapter = new SubscriptionDurationPricingAdapter(getActivity(), new ArrayList<>(pricingsList.Pricings));
             spinnerSubscriptions.setAdapter(subscriptionsAdapter);
@@ -691,6 +700,9 @@ public class SetupTerminalDialogFragment extends WizardPageDialogFragment {
                         pricingsList = posService.GetAllSubscriptionPricings();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        DialogHelper.ShowOk(getActivity().getString(R.string.code_diagST_Pogreska), getActivity());
+                        moveBack();
+                        return;
                     }
                     SubscriptionDurationPricingAdapter subscriptionsAdapter = new SubscriptionDurationPricingAdapter(getActivity(), new ArrayList<>(pricingsList.Pricings));
                     spinnerSubscriptions.setAdapter(subscriptionsAdapter);
