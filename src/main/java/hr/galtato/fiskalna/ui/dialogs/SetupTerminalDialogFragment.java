@@ -192,8 +192,10 @@ public class SetupTerminalDialogFragment extends WizardPageDialogFragment {
 
         // An empty adapter never fires an item selection. The new-location and new-terminal fields
         // and the subscription section are therefore set up here directly, prefilled with the
-        // codes from the model.
+        // codes from the model, and both codes count as new.
         if (locations.size() == 0 ){
+            isLocationNew = true;
+            isTerminalNew = true;
             setLocationViews(false, true, locationCode,null);
             setTerminalViews(false, true, terminalCode, null, null);
             setSubscriptions();
@@ -738,11 +740,11 @@ public class SetupTerminalDialogFragment extends WizardPageDialogFragment {
             isTerminalNew= true;
             SubscriptionWithTerminalLink = true;
         }
-        // This is the only scenario that sets isLocationNew to true. It covers a new terminal
-        // taking a free slot from a subscription that is already paid.
+        // A new terminal at an existing location, taking a free slot from a subscription that is
+        // already paid.
         if (spinnerLocations.isShown() && edtTerminalNew.isShown() && spinnerSubscriptionsAdd.isShown()) {
             appSetupModel.getLocationTerminalSubscriptionModel().CompanyWithLocationAndPreSubscriptions = true;
-            isLocationNew = true;
+            isLocationNew = false;
             isTerminalNew= true;
             ExistingSubscriptionWithSlotInfo = true;
         }

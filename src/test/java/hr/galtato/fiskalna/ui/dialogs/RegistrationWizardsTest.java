@@ -170,6 +170,75 @@ public class RegistrationWizardsTest extends AppTestBase {
         assertMainActivityStarted();
     }
 
+    /** Logs in on the company page; returns the terminal page that follows. */
+    private DialogFragment terminalPage(String oibOrAc, String username, String password) {
+        enterOib(oibOrAc);
+        DialogFragment company = page("SetupCompanyDialogFragment");
+        type(company, R.id.dialog_setup_company_edtUsername, username);
+        type(company, R.id.dialog_setup_company_edtPassword, password);
+        click(company, R.id.dialog_setup_company_btnAccept);
+        return page("SetupTerminalDialogFragment");
+    }
+
+    private void acceptTerminalPrinterAndFinish(DialogFragment terminal) {
+        click(terminal, R.id.dialog_setup_terminal_btnAccept);
+        click(page("PrinterSettingsDialogFragment"), R.id.dialog_printer_settings_btnAccept);
+        click(page("SetupFinishDialogFragment"), R.id.dialog_setup_finish_btnAccept);
+    }
+
+    @Test(timeout = 60000)
+    public void aNewTerminalAtAnExistingLocationTakesAFreeSlotOfTheSubscription() throws Exception {
+        DialogFragment terminal = terminalPage("47152839069", "sidro", "3333");
+        assertTrue(terminal.getDialog().findViewById(R.id.dialog_setup_terminal_spinnerSubscriptionsAdd).isShown());
+        type(terminal, R.id.dialog_setup_terminal_edtTerminalNew, "2");
+        acceptTerminalPrinterAndFinish(terminal);
+
+        Registration r = storedRegistration();
+        assertEquals(2, r.getLocationID());
+        assertMainActivityStarted();
+        String session = new PosServiceJsonClient().GetSessionID(r.getRegistrationKey(), "1.2.841", "test");
+        assertEquals(1, new PosServiceJsonClient().GetTerminalToSubscriptionsDataNew(session).Subscriptions.get(0).UsedTerminalSlots);
+    }
+
+    @Test(timeout = 60000)
+    public void aCompanyWithoutALocationRegistersTheTypedCodes() {
+        DialogFragment terminal = terminalPage("58301729460", "lanterna", "5555");
+        type(terminal, R.id.dialog_setup_terminal_edtLocationNew, "LAN1");
+        type(terminal, R.id.dialog_setup_terminal_edtTerminalNew, "1");
+        acceptTerminalPrinterAndFinish(terminal);
+
+        Registration r = storedRegistration();
+        assertEquals(3, r.getCompanyID());
+        assertEquals(3, r.getLocationID());
+        assertMainActivityStarted();
+        assertEquals("LAN1", DatabaseHelper.GetHelper(RuntimeEnvironment.getApplication()).getLocation().Get().getCode());
+    }
+
+    @Test(timeout = 60000)
+    public void pricingsThatFailToLoadLeadBackToTheLogin() {
+        DialogFragment terminal = terminalPage(TestApp.OIB, "demo", "1111");
+        server.stop();
+        String[] message = new String[1];
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                Dialog shown = ShadowAlertDialog.getLatestDialog();
+                TextView text = shown == null || !shown.isShowing() ? null : (TextView) shown.findViewById(R.id.dialog_alert_txvMessage);
+                if (text == null) {
+                    main.post(this);
+                    return;
+                }
+                message[0] = text.getText().toString();
+                ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        });
+        click(terminal, R.id.dialog_setup_terminal_btnTerminalNew);
+        assertEquals(splash.getString(R.string.code_diagST_Pogreska), message[0]);
+        assertFalse(terminal.isAdded());
+        assertTrue(page("SetupCompanyDialogFragment").isAdded());
+    }
+
     private DialogFragment fillRegistration() {
         enterOib("33580127462");
         DialogFragment reg = page("CompanyRegistrationDialogFragment");
