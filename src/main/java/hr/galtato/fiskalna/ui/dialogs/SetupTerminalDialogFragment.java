@@ -270,7 +270,7 @@ public class SetupTerminalDialogFragment extends WizardPageDialogFragment {
 
 
     public void spinnerTerminals_onNothingSelected() {
-        terminal = DataMapper.TerminalServiceToTable((TerminalEditData) spinnerLocations.getItemAtPosition(0));
+        terminal = DataMapper.TerminalServiceToTable((TerminalEditData) spinnerTerminals.getItemAtPosition(0));
         appSetupModel.setTerminal(terminal);
         hasStoredData = false;
     }
