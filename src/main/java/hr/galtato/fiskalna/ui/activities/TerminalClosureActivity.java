@@ -50,8 +50,8 @@ public class TerminalClosureActivity extends CrashableActivityBase implements Te
   private DataSyncClient syncClient;
   private DatabaseHelper db;
   /**
-   * Set to false before the server call and never set back, so after a failed closure the button
-   * does nothing until the activity is recreated.
+   * Set to false before the server call, and back to true when the call fails, so the user can
+   * try the closure again.
    */
   boolean canClose = true;
 
@@ -89,6 +89,7 @@ public class TerminalClosureActivity extends CrashableActivityBase implements Te
         closureId = syncClient.CloseTerminal();
       } catch (IOException ex){
         // On failure the local deposit and invoices are left untouched.
+        canClose = true;
         DialogHelper.ShowOk(getString(R.string.code_tca_GreskaPrilikomZatvaranja), this);
         return;
       } finally {

@@ -27,6 +27,7 @@ import hr.galtato.fiskalna.R;
 import hr.galtato.fiskalna.TestApp;
 import hr.galtato.fiskalna.data.DatabaseHelper;
 import hr.galtato.fiskalna.data.tables.Printer;
+import hr.galtato.fiskalna.datasync.ApplicationSession;
 import hr.galtato.fiskalna.helpers.InvoiceSaveTask;
 import hr.galtato.fiskalna.printing.devices.PrinterFactory;
 import hr.galtato.fiskalna.viewmodels.InvoiceItem;
@@ -136,6 +137,26 @@ public class TerminalClosureTest extends AppTestBase {
         db.getPrinter().Put(printer);
         PrinterManager device = (PrinterManager) Device.getInstance().getDeviceInstance(0);
         int printedBefore = device.getPrintedBytes().length;
+
+        // a closure the server refuses once (an expired session) leaves the data and can be tried again
+        ApplicationSession session = ApplicationSession.getApplicationSession();
+        String sessionID = session.getSessionID();
+        session.setSessionID("expired");
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing() && d.findViewById(R.id.dialog_alert_txvMessage) != null)
+                    ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                else
+                    handler.post(this);
+            }
+        });
+        tca.findViewById(R.id.activity_terminal_closure_btnClose).performClick();
+        TestApp.idle(Duration.ZERO);
+        assertEquals(2, db.getInvoices().getAll().size());
+        session.setSessionID(sessionID);
 
         tca.findViewById(R.id.activity_terminal_closure_btnClose).performClick();
         TestApp.idle(Duration.ZERO);
