@@ -236,7 +236,7 @@ public class InvoiceOptionsDialogFragment extends DialogFragment implements Addr
 	private void checkIfTerminalIsDisabled() {
 		Boolean isTerminalActive = ApplicationSession.getApplicationSession().getIsTerminalActive();
 		if (isTerminalActive != null && !isTerminalActive || canPrint) {
-			if (!isTerminalActive && canPrint) {
+			if (isTerminalActive != null && !isTerminalActive && canPrint) {
 				canPrint = false;
 				btnAccept.setTextColor(getResources().getColor(R.color.FireBrick));
 			}
@@ -483,8 +483,10 @@ public class InvoiceOptionsDialogFragment extends DialogFragment implements Addr
 		long referenceMillis = DateTime.now().withTimeAtStartOfDay().getMillis();
 		dp.getDatePicker().setMinDate(referenceMillis ); // samo buduce datume
 
-		// Before Android N the calendar view needs its own minimum and a forced redraw.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+		// Before Android N a shown calendar view needs its own minimum and a forced redraw. From
+		// Lollipop on, the calendar-mode picker has no calendar view and refuses to return one.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
+				|| Build.VERSION.SDK_INT < Build.VERSION_CODES.N && dp.getDatePicker().getCalendarViewShown()) {
 			dp.getDatePicker().getCalendarView().setMinDate(referenceMillis);
 			fixUpDatePickerCalendarView(dp,referenceMillis);
 		}
