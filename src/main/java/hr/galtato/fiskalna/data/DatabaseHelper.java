@@ -101,16 +101,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
   }
 
   /**
-   * Copies the database file to Fiskalna.db.backup in external storage and replaces any earlier
-   * backup. It does nothing when storage is not writable or the file is missing, and any failure
-   * is swallowed without a trace.
+   * Copies the database file to Fiskalna.db.backup in the app's own files folder, which other
+   * apps cannot read, and replaces any earlier backup. It does nothing when the folder is not
+   * writable or the file is missing, and any failure is swallowed without a trace.
    */
   @SuppressWarnings("resource")
   public void BackupDatabase(Context context)
   {
       try
       {
-          File sd = Environment.getExternalStorageDirectory();
+          File sd = context.getFilesDir();
           File data = Environment.getDataDirectory();
           FileChannel source=null;
           FileChannel destination=null;
