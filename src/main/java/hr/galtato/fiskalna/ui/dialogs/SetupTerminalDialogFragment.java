@@ -740,8 +740,7 @@ public class SetupTerminalDialogFragment extends WizardPageDialogFragment {
             isTerminalNew= true;
             SubscriptionWithTerminalLink = true;
         }
-        // A new terminal at an existing location, taking a free slot from a subscription that is
-        // already paid.
+        // A new terminal at an existing location, taking a free slot of an existing subscription.
         if (spinnerLocations.isShown() && edtTerminalNew.isShown() && spinnerSubscriptionsAdd.isShown()) {
             appSetupModel.getLocationTerminalSubscriptionModel().CompanyWithLocationAndPreSubscriptions = true;
             isLocationNew = false;
